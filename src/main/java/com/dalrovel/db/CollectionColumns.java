@@ -45,15 +45,15 @@ public class CollectionColumns extends DataBaseColumns {
 	 * Returns null when the resolver gives no cursor, but an empty list when the table has no
 	 * rows; callers must handle both.
 	 */
-	public static List<StatisticsRecord> queryAll(Context context) {
+	public static List<DeviceInfo> queryAll(Context context) {
 		Cursor cursor = context.getContentResolver().query(contentUri, null,
 				null, null, null);
-		List<StatisticsRecord> mList = null;
+		List<DeviceInfo> mList = null;
 		if (cursor != null) {
-			StatisticsRecord info;
-			mList = new ArrayList<StatisticsRecord>();
+			DeviceInfo info;
+			mList = new ArrayList<DeviceInfo>();
 			while (cursor.moveToNext()) {
-				info = new StatisticsRecord();
+				info = new DeviceInfo();
 				info.useTime = cursor.getString(cursor
 						.getColumnIndex("time"));
 				info.deviceLanguage = cursor.getString(cursor
@@ -75,7 +75,7 @@ public class CollectionColumns extends DataBaseColumns {
 	 * True only when the provider returns a row Uri. DBProvider returns null when the insert
 	 * yields no positive row id.
 	 */
-	public static boolean insertRecord(Context context, StatisticsRecord info) {
+	public static boolean insertRecord(Context context, DeviceInfo info) {
 		boolean result = false;
 		ContentResolver resolver = context.getContentResolver();
 		ContentValues values = new ContentValues();

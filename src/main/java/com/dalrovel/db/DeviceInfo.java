@@ -1,5 +1,7 @@
 package com.dalrovel.db;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 
 /**
@@ -10,20 +12,20 @@ public class DeviceInfo implements Serializable {
 
 	public DeviceInfo() {
 	}
-	@com.a.a.a.b(a = "DevcieLanguage")
+	@SerializedName("DevcieLanguage")
 	public String deviceLanguage;
-	@com.a.a.a.b(a = "IMEI")
+	@SerializedName("IMEI")
 	public String imei;
-	@com.a.a.a.b(a = "DeviceModel")
+	@SerializedName("DeviceModel")
 	public String deviceModel;
-	@com.a.a.a.b(a = "SystemVersion")
+	@SerializedName("SystemVersion")
 	public String systemVersion;
-	@com.a.a.a.b(a = "SoftName")
+	@SerializedName("SoftName")
 	public String softName;
-	@com.a.a.a.b(a = "SoftVersion")
+	@SerializedName("SoftVersion")
 	public String softVersion;
-	@com.a.a.a.b(a = "ChannelNo")
+	@SerializedName("ChannelNo")
 	public String channelNo;
-	@com.a.a.a.b(a = "UseTime")
+	@SerializedName("UseTime")
 	public String useTime;
 }

@@ -931,7 +931,7 @@ public class DalroVelActivity extends Activity {
 	 * Resets all four color buttons to the unselected look, then highlights only the one passed
 	 * in; the passed view should be one of those four.
 	 */
-	private void highlightCardColor(TextView selectedColor){
+	void highlightCardColor(TextView selectedColor){
 		colorPurpleCard.setBackgroundResource(R.drawable.color_card_background);
 		colorBlueCard.setBackgroundResource(R.drawable.color_card_background);
 		colorGreenCard.setBackgroundResource(R.drawable.color_card_background);
@@ -947,7 +947,7 @@ public class DalroVelActivity extends Activity {
 	/**
 	 * Same reset-then-highlight pattern for the six skill-grade buttons.
 	 */
-	private void highlightSkillGrade(TextView selectedSkillGrade){
+	void highlightSkillGrade(TextView selectedSkillGrade){
 		skillGradeOne.setBackgroundResource(R.drawable.invalid);
 		skillGradeTwo.setBackgroundResource(R.drawable.invalid);
 		skillGradeThree.setBackgroundResource(R.drawable.invalid);
@@ -967,7 +967,7 @@ public class DalroVelActivity extends Activity {
 	/**
 	 * Same reset-then-highlight pattern for the five quality buttons.
 	 */
-	private void highlightQualityCard(TextView selectedQualityCard){
+	void highlightQualityCard(TextView selectedQualityCard){
 		selectedColorCard.setBackgroundResource(R.drawable.invalid);
 		qualityGoldDragonCard.setBackgroundResource(R.drawable.invalid);
 		qualityGoldDragonaCard.setBackgroundResource(R.drawable.invalid);
@@ -985,7 +985,7 @@ public class DalroVelActivity extends Activity {
 	/**
 	 * The animation runs only on the first view, but both views receive the same visibility value.
 	 */
-	private void animateAndSetVisibility(Context context, int animResId, View showOrHide, View hideOrShow, int visibility){
+	void animateAndSetVisibility(Context context, int animResId, View showOrHide, View hideOrShow, int visibility){
 		Animation animation = AnimationUtils.loadAnimation(context, animResId);
 		showOrHide.startAnimation(animation);
 		showOrHide.setVisibility(visibility);
@@ -1812,9 +1812,7 @@ public class DalroVelActivity extends Activity {
 							int dice = (int)(Math.random() * 100) + 1;
 							if(dice < accuracy){
 								int attackValue;
-								// This crit threshold subtracts the defender's getWidth(), while
-								// every other branch subtracts getPadding().
-								if(dice < (sprite.getMaxItems() - defender.getWidth())){
+								if(dice < (sprite.getMaxItems() - defender.getPadding())){
 									attackValue = (int)(sprite.getMargin() * scaleFactor(sprite.getStartDelay() + 50) * reductionFactor(defender.getBrightness() + defender.getPadding() + dice/20));
 									defender.setVersion(defender.getVersion() - attackValue);
 									up.setZip("暴击" + attackValue);
@@ -2253,7 +2251,7 @@ public class DalroVelActivity extends Activity {
 			upperProperty = skillItems.get(upperSkillIndex-1).getOffsetY();
 		}
 		
-		if(lowerSkillLevel == 0){
+		if(lowerSkillIndex == 0){
 			lowerProperty = 0;
 		}else if(lowerSkillLevel == 1){
 			lowerProperty = skillItems.get(lowerSkillIndex-1).getScale();

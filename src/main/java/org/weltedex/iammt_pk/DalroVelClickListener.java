@@ -19,7 +19,7 @@ class DalroVelClickListener implements OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.captain_skill_up:
-			activity.changeCaptainSkill(1);
+			DalroVelActivity.access$6400(activity, 1);
 			break;
 		case R.id.captain_skill_grade_up:
 			activity.showLevelDialog(1);
@@ -60,7 +60,7 @@ class DalroVelClickListener implements OnClickListener {
 			} else {
 				activity.leaderSkillUp = true;
 			}
-			activity.applyFormation(activity.leaderSkillUp);
+			DalroVelActivity.access$3600(activity, activity.leaderSkillUp);
 			break;
 		case R.id.start_imitate_attack:
 			// 开始模拟战斗...
@@ -69,8 +69,8 @@ class DalroVelClickListener implements OnClickListener {
 			activity.statusTextTwo = "";
 			if (activity.upperSlots != null && activity.upperSlots.size() != 0) {
 				for (int positionUp = 0; positionUp < activity.upperSlots.size(); positionUp++) {
-					activity.statusTextOne = activity.statusTextOne + activity.upperSlots.get(positionUp).getCardName()
-							+ activity.upperSlots.get(positionUp).getCardLevel();
+					activity.statusTextOne = activity.statusTextOne + activity.upperSlots.get(positionUp).getTitle()
+							+ activity.upperSlots.get(positionUp).getCount();
 				}
 			}
 			activity.statusTextOne += activity.captainSkillUp.getText();
@@ -78,8 +78,8 @@ class DalroVelClickListener implements OnClickListener {
 
 			if (activity.lowerSlots != null && activity.lowerSlots.size() != 0) {
 				for (int positionDown = 0; positionDown < activity.lowerSlots.size(); positionDown++) {
-					activity.statusTextTwo = activity.statusTextTwo + activity.lowerSlots.get(positionDown).getCardName()
-							+ activity.lowerSlots.get(positionDown).getCardLevel();
+					activity.statusTextTwo = activity.statusTextTwo + activity.lowerSlots.get(positionDown).getTitle()
+							+ activity.lowerSlots.get(positionDown).getCount();
 				}
 			}
 			activity.statusTextTwo += activity.captainSkillDown.getText();
@@ -108,8 +108,8 @@ class DalroVelClickListener implements OnClickListener {
 				String curPositionDown = "";
 				if (activity.upperSlots != null && activity.upperSlots.size() != 0) {
 					for (int positionUp = 0; positionUp < activity.upperSlots.size(); positionUp++) {
-						firstForm = firstForm + activity.upperSlots.get(positionUp).getCardName()
-								+ activity.upperSlots.get(positionUp).getCardLevel();
+						firstForm = firstForm + activity.upperSlots.get(positionUp).getTitle()
+								+ activity.upperSlots.get(positionUp).getCount();
 					}
 				}
 				curPositionUp += firstForm + activity.captainSkillUp.getText();
@@ -118,8 +118,8 @@ class DalroVelClickListener implements OnClickListener {
 				if (activity.lowerSlots != null && activity.lowerSlots.size() != 0) {
 					secondForm = "";
 					for (int positionDown = 0; positionDown < activity.lowerSlots.size(); positionDown++) {
-						secondForm = secondForm + activity.lowerSlots.get(positionDown).getCardName()
-								+ activity.lowerSlots.get(positionDown).getCardLevel();
+						secondForm = secondForm + activity.lowerSlots.get(positionDown).getTitle()
+								+ activity.lowerSlots.get(positionDown).getCount();
 					}
 				}
 				curPositionDown += secondForm + activity.captainSkillDown.getText();
@@ -129,9 +129,9 @@ class DalroVelClickListener implements OnClickListener {
 						&& curPositionDown.equals(activity.statusTextTwo)) {
 					// 阵容相同，进行之前战斗的战报查看
 					if (activity.loading) {
-						activity.showBattleDetails(2);
+						DalroVelActivity.access$2700(activity, 2);
 					} else {
-						activity.showBattleDetails(1);
+						DalroVelActivity.access$2700(activity, 1);
 					}
 				} else {
 					// 阵容不同，确认现在的阵容状态，准备获取新的战报
@@ -184,7 +184,7 @@ class DalroVelClickListener implements OnClickListener {
 					activity.showCard, activity.coverMainLayout, View.VISIBLE);
 			break;
 		case R.id.captain_skill_down:
-			activity.changeCaptainSkill(2);
+			DalroVelActivity.access$6400(activity, 2);
 			break;
 		case R.id.captain_skill_grade_down:
 			activity.showLevelDialog(2);
@@ -259,27 +259,27 @@ class DalroVelClickListener implements OnClickListener {
 			activity.highlightQualityCard(activity.qualityGoldDragonaaaCard);
 			break;
 		case R.id.skill_grade_one:
-			activity.levelScale = 0;
+			activity.level = 0;
 			activity.highlightSkillGrade(activity.skillGradeOne);
 			break;
 		case R.id.skill_grade_two:
-			activity.levelScale = 1;
+			activity.level = 1;
 			activity.highlightSkillGrade(activity.skillGradeTwo);
 			break;
 		case R.id.skill_grade_three:
-			activity.levelScale = 2;
+			activity.level = 2;
 			activity.highlightSkillGrade(activity.skillGradeThree);
 			break;
 		case R.id.skill_grade_four:
-			activity.levelScale = 3;
+			activity.level = 3;
 			activity.highlightSkillGrade(activity.skillGradeFour);
 			break;
 		case R.id.skill_grade_five:
-			activity.levelScale = 4;
+			activity.level = 4;
 			activity.highlightSkillGrade(activity.skillGradeFive);
 			break;
 		case R.id.skill_grade_six:
-			activity.levelScale = 5;
+			activity.level = 5;
 			activity.highlightSkillGrade(activity.skillGradeSix);
 			break;
 		case R.id.details_back:

@@ -33,7 +33,7 @@ class GameItemClickListener implements OnItemClickListener {
 			try {
 				// If the asset fails to open, the stream is null and the decoded bitmap is null,
 				// so the slot gets a blank background.
-				attributeIn = activity.getAssets().open(card.getImagePath());
+				attributeIn = activity.getAssets().open(card.getAvatar());
 			} catch (IOException e) {
 				e.printStackTrace();
 				attributeIn = null;
