@@ -13,6 +13,8 @@ import java.io.File;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,6 +23,23 @@ import server.StandInServer;
 /** Runs the app as its launcher does: the clock set, the stand-in servers behind the proxy setting. */
 final class AppRun {
 	static StandInServer server;
+
+	/** Starts the stand-in servers before each test, with an empty update folder, and stops them after. */
+	static class StandIns extends ExternalResource {
+		final TemporaryFolder folder = new TemporaryFolder();
+
+		@Override
+		protected void before() throws Throwable {
+			folder.create();
+			startServer(folder.getRoot().toPath());
+		}
+
+		@Override
+		protected void after() {
+			server.stop();
+			folder.delete();
+		}
+	}
 
 	static void startServer(Path updateFolder) throws Exception {
 		server = new StandInServer(0, updateFolder);

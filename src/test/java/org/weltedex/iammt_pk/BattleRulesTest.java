@@ -11,11 +11,8 @@ import com.dalrovel.model.UserProfile;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -24,17 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class BattleRulesTest {
 	@Rule
-	public TemporaryFolder noUpdate = new TemporaryFolder();
-
-	@Before
-	public void serve() throws Exception {
-		AppRun.startServer(noUpdate.getRoot().toPath());
-	}
-
-	@After
-	public void stop() {
-		AppRun.server.stop();
-	}
+	public AppRun.StandIns standIns = new AppRun.StandIns();
 
 	private static void simulate(DalroVelActivity pk) throws InterruptedException {
 		ShadowToast.reset();

@@ -8,11 +8,8 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -22,17 +19,7 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class ForumPageTest {
 	@Rule
-	public TemporaryFolder noUpdate = new TemporaryFolder();
-
-	@Before
-	public void serve() throws Exception {
-		AppRun.startServer(noUpdate.getRoot().toPath());
-	}
-
-	@After
-	public void stop() {
-		AppRun.server.stop();
-	}
+	public AppRun.StandIns standIns = new AppRun.StandIns();
 
 	private static String title(ForumSubpageActivity page) {
 		return ((TextView) page.findViewById(R.id.title_text)).getText().toString();

@@ -24,11 +24,8 @@ import com.dalrovel.model.UserProfile;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,17 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PkScreenTest {
 	@Rule
-	public TemporaryFolder noUpdate = new TemporaryFolder();
-
-	@Before
-	public void serve() throws Exception {
-		AppRun.startServer(noUpdate.getRoot().toPath());
-	}
-
-	@After
-	public void stop() {
-		AppRun.server.stop();
-	}
+	public AppRun.StandIns standIns = new AppRun.StandIns();
 
 	private static void assertSlot(List<LevelInfo> slots, int index, String name, int level) {
 		for (LevelInfo slot : slots) {

@@ -20,11 +20,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,17 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
 	@Rule
-	public TemporaryFolder noUpdate = new TemporaryFolder();
-
-	@Before
-	public void serve() throws Exception {
-		AppRun.startServer(noUpdate.getRoot().toPath());
-	}
-
-	@After
-	public void stop() {
-		AppRun.server.stop();
-	}
+	public AppRun.StandIns standIns = new AppRun.StandIns();
 
 	private static List<String> names(List<PlayerStats> cards) {
 		assertNull(cards.get(0).getName());

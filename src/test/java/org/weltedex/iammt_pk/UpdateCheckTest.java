@@ -18,10 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,20 +28,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 	@Rule
-	public TemporaryFolder site = new TemporaryFolder();
-
-	@After
-	public void stop() {
-		AppRun.server.stop();
-	}
+	public AppRun.StandIns standIns = new AppRun.StandIns();
 
 	/** The update host serves MT_PK.txt with this Force and VersionCode; the app's own is 1. */
-	private void serve(int force, int versionCode) throws Exception {
-		File update = site.newFolder("update");
+	private void offer(int force, int versionCode) throws Exception {
+		File update = standIns.folder.newFolder("update");
 		String json = "{\"Force\":" + force + ",\"VersionCode\":" + versionCode + ",\"VersionName\":\"1.1\","
 				+ "\"Url\":\"http://app-home.example/MT_PK_1.1.apk\",\"UpdateInfo\":\"新增卡牌\"}";
 		Files.write(new File(update, "MT_PK.txt").toPath(), json.getBytes(StandardCharsets.UTF_8));
-		AppRun.startServer(site.getRoot().toPath());
 	}
 
 	/** Starts with no network, so only the menu's check runs, then comes back online. */
@@ -65,7 +57,7 @@ public class UpdateCheckTest {
 
 	@Test
 	public void checkOffersTheNewerVersion() throws Exception {
-		serve(0, 2);
+		offer(0, 2);
 		ToolsStartActivity start = startOffline();
 		start.findViewById(R.id.check_update).performClick();
 		AlertDialog offer = awaitDialog(null);
@@ -90,7 +82,7 @@ public class UpdateCheckTest {
 
 	@Test
 	public void cancellingAForcedUpdateClosesTheApp() throws Exception {
-		serve(1, 2);
+		offer(1, 2);
 		ToolsStartActivity start = startOffline();
 		start.findViewById(R.id.check_update).performClick();
 		awaitDialog(null).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -99,7 +91,7 @@ public class UpdateCheckTest {
 
 	@Test
 	public void sameVersionIsTheLatest() throws Exception {
-		serve(0, 1);
+		offer(0, 1);
 		startOffline().findViewById(R.id.check_update).performClick();
 		AppRun.waitForToast("当前版本已是最新版本");
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
@@ -107,7 +99,7 @@ public class UpdateCheckTest {
 
 	@Test
 	public void startChecksByItself() throws Exception {
-		serve(0, 2);
+		offer(0, 2);
 		AppRun.start();
 		AppRun.waitForToast("检测版本更新...");
 		assertEquals("已有新版本1.1\n新增卡牌", shadowOf(awaitDialog(null)).getMessage().toString());

@@ -15,11 +15,9 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -28,18 +26,12 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class VisitReportTest {
 	@Rule
-	public TemporaryFolder noUpdate = new TemporaryFolder();
+	public AppRun.StandIns standIns = new AppRun.StandIns();
 
 	@Before
-	public void serve() throws Exception {
+	public void uploadAtOnce() {
 		// The upload runs as soon as it is started, so each start has reported before it returns.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		AppRun.startServer(noUpdate.getRoot().toPath());
-	}
-
-	@After
-	public void stop() {
-		AppRun.server.stop();
 	}
 
 	private static void startApp() {
@@ -82,7 +74,7 @@ public class VisitReportTest {
 		startApp();
 		assertEquals(1, stored().size());
 
-		AppRun.startServer(noUpdate.getRoot().toPath());
+		AppRun.startServer(standIns.folder.getRoot().toPath());
 		startApp();
 		assertEquals(1, AppRun.server.visits.size());
 		assertEquals(first.get(0).useTime, AppRun.server.visits.get(0).get("UseTime").getAsString());
