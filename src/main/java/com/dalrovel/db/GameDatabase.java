@@ -399,7 +399,8 @@ public class GameDatabase{
   }
   /**
    * Copies the bundled database only when the databases directory is absent. If the directory
-   * already exists, nothing is copied, even when the file is missing.
+   * already exists, nothing is copied, even when the file is missing. A copy that fails removes
+   * the partial file and the directory, so the next start copies again.
    */
   public void copyDatabaseFromAssets() {
       File dir = new File("/data/data/org.weltedex.iammt_pk/databases");
@@ -421,6 +422,8 @@ public class GameDatabase{
               fos.close();
           } catch (Exception e) {
               e.printStackTrace();
+              new File(dir, "cardinformation.db").delete();
+              dir.delete();
           }
       }
   }

@@ -67,8 +67,7 @@ public class VisitCollector {
 		footInfo.systemVersion = Build.VERSION.RELEASE;
 		footInfo.deviceLanguage = Locale.getDefault().getLanguage();
 		footInfo.deviceModel = Build.MODEL;
-		// "hh" is a 12-hour clock with no AM/PM marker.
-		footInfo.useTime = (String)DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date());
+		footInfo.useTime = (String)DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date());
 		
 		return footInfo;
 	}

@@ -27,7 +27,7 @@ public class VisitUploadTask extends AsyncTask<ArrayList<DeviceInfo>, Void, Inte
 	protected Integer uploadVisits(ArrayList<DeviceInfo>... params) {
 		Integer succ = 0;
 		try {
-			succ = VisitPoster.post("http://www.visits.example/api/ClientUserVisit.ashx", params[0]);
+			succ = VisitPoster.post("https://www.visits.example/api/ClientUserVisit.ashx", params[0]);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -34,6 +34,7 @@ import com.dalrovel.model.Settings;
 import com.dalrovel.model.UserProfile;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -419,9 +420,9 @@ public class DalroVelActivity extends Activity {
 			UserProfile up = new UserProfile();							//用来存储战斗日志的精灵对象
 			GameConfig caster = spriteTeam.get(slotToHeal);				//获取被治疗的精灵对象
 			up.setPhone(caster.getKey());
-			// Worked example: margin 400, quality 10 gives toFraction(20) = 0.2; volume 30 gives
-			// bonusFactor(30) = 1.3; so the heal is 400 * 0.2 * 1.3 = 104.
-			int healingPoint = (int)(sprite.getMargin() * toFraction(sprite.getQuality() + 10) * bonusFactor(caster.getVolume() - (int)Math.random() * 10));
+			// Worked example: margin 400, quality 10 gives toFraction(20) = 0.2; volume 30 less a
+			// random 0 to 9 gives bonusFactor(21 to 30) = 1.21 to 1.3; so the heal is 96 to 104.
+			int healingPoint = (int)(sprite.getMargin() * toFraction(sprite.getQuality() + 10) * bonusFactor(caster.getVolume() - (int)(Math.random() * 10)));
 			// Heals never raise hit points above getEndDelay(), which createCardFromConfig sets to
 			// the starting hit points.
 			if(caster.getVersion() + healingPoint > caster.getEndDelay()){
@@ -714,11 +715,11 @@ public class DalroVelActivity extends Activity {
 			if(sprite.getTimeout() == 1){
 				attackSlot(location, sprite, enemyTeam, turn);
 			}else if(sprite.getTimeout() == 2){
-				attackFrontRow(location, sprite, enemyTeam, turn);
+				attackFrontRow(location, sprite, spriteTeam, enemyTeam, turn);
 			}else if(sprite.getTimeout() == 3){
-				attackBackRow(location, sprite, enemyTeam, turn);
+				attackBackRow(location, sprite, spriteTeam, enemyTeam, turn);
 			}else if(sprite.getTimeout() == 4){
-				attackColumn(location, sprite, enemyTeam, turn);
+				attackColumn(location, sprite, spriteTeam, enemyTeam, turn);
 			}else if(sprite.getTimeout() == 5){		
 				attackRandomTargets(location, sprite, spriteTeam, enemyTeam, turn);
 			}else if(sprite.getTimeout() == 6){
@@ -913,8 +914,10 @@ public class DalroVelActivity extends Activity {
 		}
 			linearOneTimesDetails.setVisibility(View.GONE);
 			linearMoreTimesDetails.setVisibility(View.VISIBLE);
-			// linearOneTimesDetails is removed from its parent, so later calls find it already
-			// detached.
+			if(linearMoreTimesDetails.getParent() == null){
+				fightDetailsLayout.addView(linearMoreTimesDetails);
+			}
+			// linearOneTimesDetails is removed from its parent; the single-run tab puts it back.
 			fightDetailsLayout.removeView(linearOneTimesDetails);
 			imitateAttackDescribe.setText(getString(R.string.imitate_hundredtimes_describe));		
 			textImitateHundredTimes.setTextColor(0xffffffff);
@@ -1027,7 +1030,9 @@ public class DalroVelActivity extends Activity {
 				// If the image asset cannot be opened, the bitmap stays null and a BitmapDrawable
 				// is still built from it.
 				try{
-					bitmap = BitmapFactory.decodeStream(getAssets().open(upperRowCards.get(location).getUrl()));
+					InputStream image = getAssets().open(upperRowCards.get(location).getUrl());
+					bitmap = BitmapFactory.decodeStream(image);
+					image.close();
 				}catch(IOException e){
 					e.printStackTrace();
 					bitmap = null;
@@ -1079,7 +1084,9 @@ public class DalroVelActivity extends Activity {
 			if(name != null){
 				Bitmap bitmap;
 				try{
-					bitmap = BitmapFactory.decodeStream(getAssets().open(lowerRowCards.get(location).getUrl()));
+					InputStream image = getAssets().open(lowerRowCards.get(location).getUrl());
+					bitmap = BitmapFactory.decodeStream(image);
+					image.close();
 				}catch(IOException e){
 					e.printStackTrace();
 					bitmap = null;
@@ -1352,7 +1359,7 @@ public class DalroVelActivity extends Activity {
 	
 	//对方前排攻击
 	private void attackFrontRow(int location,GameConfig sprite,
-			List<GameConfig> enemyTeam, int turn){
+			List<GameConfig> ownTeam, List<GameConfig> enemyTeam, int turn){
 		if(sprite.getBuffer() == 1){
 			boolean privilegeWithFridend = false;
 			for(int i = 0; i < 3; i++){
@@ -1402,7 +1409,7 @@ public class DalroVelActivity extends Activity {
 				}
 			}
 			if(!privilegeWithFridend){
-				performSkill(location, sprite, null, enemyTeam, turn);
+				performSkill(location, sprite, ownTeam, enemyTeam, turn);
 			}
 		}else if(sprite.getBuffer() == 2){
 			boolean privilegeWithFridend = false;
@@ -1453,14 +1460,14 @@ public class DalroVelActivity extends Activity {
 				}
 			}
 			if(!privilegeWithFridend){
-				performSkill(location, sprite, null, enemyTeam, turn);
+				performSkill(location, sprite, ownTeam, enemyTeam, turn);
 			}
 		}
 	}
 	
 	//对方后排攻击
 	private void attackBackRow(int location,GameConfig sprite,
-			List<GameConfig> enemyTeam, int turn){
+			List<GameConfig> ownTeam, List<GameConfig> enemyTeam, int turn){
 		if(sprite.getBuffer() == 1){
 			boolean privilegeWithFridend = false;
 			for(int i = 3; i < 6; i++){
@@ -1510,7 +1517,7 @@ public class DalroVelActivity extends Activity {
 				}
 			}
 			if(!privilegeWithFridend){
-				performSkill(location, sprite, null, enemyTeam, turn);
+				performSkill(location, sprite, ownTeam, enemyTeam, turn);
 			}
 		}else if(sprite.getBuffer() == 2){
 			boolean privilegeWithFridend = false;
@@ -1561,14 +1568,14 @@ public class DalroVelActivity extends Activity {
 				}
 			}
 			if(!privilegeWithFridend){
-				performSkill(location, sprite, null, enemyTeam, turn);
+				performSkill(location, sprite, ownTeam, enemyTeam, turn);
 			}
 		}
 	}
 	
 	//对方同一纵列攻击
 	private void attackColumn(int location,GameConfig sprite,
-			List<GameConfig> enemyTeam, int turn){
+			List<GameConfig> ownTeam, List<GameConfig> enemyTeam, int turn){
 		if(sprite.getBuffer() == 1){
 			boolean privilegeWithFridend = false;
 			for(int i = location; i < 6; i+=3){
@@ -1618,7 +1625,7 @@ public class DalroVelActivity extends Activity {
 				}
 			}
 			if(!privilegeWithFridend){
-				performSkill(location, sprite, null, enemyTeam, turn);
+				performSkill(location, sprite, ownTeam, enemyTeam, turn);
 			}
 		}else if(sprite.getBuffer() == 2){
 			boolean privilegeWithFridend = false;
@@ -1669,7 +1676,7 @@ public class DalroVelActivity extends Activity {
 				}
 			}
 			if(!privilegeWithFridend){
-				performSkill(location, sprite, null, enemyTeam, turn);
+				performSkill(location, sprite, ownTeam, enemyTeam, turn);
 			}
 		}
 	}
@@ -1979,9 +1986,9 @@ public class DalroVelActivity extends Activity {
 			}
 			UserProfile up = new UserProfile();	
 			GameConfig caster = ownTeam.get(slotToHeal);			//获取被治疗的精灵对象
-			// Worked example: margin 300 and startDelay 15 give toFraction(20) = 0.2; volume 0
-			// gives bonusFactor 1.0; so the heal is 60.
-			int healingPoint = (int)(sprite.getMargin() * toFraction(sprite.getStartDelay() + 5) * bonusFactor(caster.getVolume() - (int)Math.random() * 10));
+			// Worked example: margin 300 and startDelay 15 give toFraction(20) = 0.2; volume 0 less
+			// a random 0 to 9 gives bonusFactor 1.0 to 0.91; so the heal is 60 down to 54.
+			int healingPoint = (int)(sprite.getMargin() * toFraction(sprite.getStartDelay() + 5) * bonusFactor(caster.getVolume() - (int)(Math.random() * 10)));
 			if(caster.getVersion() + healingPoint > caster.getEndDelay()){
 				caster.setVersion(caster.getEndDelay());
 			}else{
@@ -2026,7 +2033,7 @@ public class DalroVelActivity extends Activity {
 						continue;
 					}
 					UserProfile up = new UserProfile();
-					 int healingPoint = (int)(sprite.getMargin() * toFraction(sprite.getStartDelay() + 5) * bonusFactor(caster.getVolume() - (int)Math.random() * 10));
+					 int healingPoint = (int)(sprite.getMargin() * toFraction(sprite.getStartDelay() + 5) * bonusFactor(caster.getVolume() - (int)(Math.random() * 10)));
 					if(caster.getVersion() + healingPoint > caster.getEndDelay()){
 						caster.setVersion(caster.getEndDelay());
 					}else{
@@ -2057,7 +2064,7 @@ public class DalroVelActivity extends Activity {
 					GameConfig caster = ownTeam.get(i);
 					if(caster.getVersion() != 0){
 						UserProfile up = new UserProfile();
-						int healingPoint = (int)(sprite.getMargin() * toFraction(sprite.getStartDelay() + 5) * bonusFactor(caster.getVolume() - (int)Math.random() * 10));
+						int healingPoint = (int)(sprite.getMargin() * toFraction(sprite.getStartDelay() + 5) * bonusFactor(caster.getVolume() - (int)(Math.random() * 10)));
 						if(caster.getVersion() + healingPoint > caster.getEndDelay()){
 							caster.setVersion(caster.getEndDelay());
 						}else{

@@ -292,6 +292,9 @@ class DalroVelClickListener implements OnClickListener {
 
 			activity.linearOneTimesDetails.setVisibility(View.GONE);
 			activity.linearMoreTimesDetails.setVisibility(View.VISIBLE);
+			if (activity.linearMoreTimesDetails.getParent() == null) {
+				activity.fightDetailsLayout.addView(activity.linearMoreTimesDetails);
+			}
 			activity.fightDetailsLayout.removeView(activity.linearOneTimesDetails);
 
 			activity.imitateAttackDescribe.setText(activity.getString(R.string.imitate_hundredtimes_describe));
@@ -307,6 +310,9 @@ class DalroVelClickListener implements OnClickListener {
 
 			activity.linearOneTimesDetails.setVisibility(View.VISIBLE);
 			activity.linearMoreTimesDetails.setVisibility(View.GONE);
+			if (activity.linearOneTimesDetails.getParent() == null) {
+				activity.fightDetailsLayout.addView(activity.linearOneTimesDetails);
+			}
 			activity.fightDetailsLayout.removeView(activity.linearMoreTimesDetails);
 
 			activity.imitateAttackDescribe.setText((activity

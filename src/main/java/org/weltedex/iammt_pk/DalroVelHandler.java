@@ -35,11 +35,14 @@ class DalroVelHandler extends Handler {
 					.show();
 			break;
 		case 3:
-			// Many-run result: the summary is built first, then the single-run panel is hidden and
-			// removed from the layout.
+			// Many-run result: the summary is built first, then the many-run panel is put back if
+			// it was removed, and the single-run panel is hidden and removed from the layout.
 			activity.buildCombatSummaries();
 			activity.linearOneTimesDetails.setVisibility(View.GONE);
 			activity.linearMoreTimesDetails.setVisibility(View.VISIBLE);
+			if (activity.linearMoreTimesDetails.getParent() == null) {
+				activity.fightDetailsLayout.addView(activity.linearMoreTimesDetails);
+			}
 			activity.fightDetailsLayout
 					.removeView(activity.linearOneTimesDetails);
 			activity.combatDetailAdapter = new CombatDetailAdapter(activity,
@@ -49,11 +52,14 @@ class DalroVelHandler extends Handler {
 
 			break;
 		case 4:
-			// Single-run result: the log is synced before the adapter wraps visibleLog, and the
-			// many-run panel is removed.
+			// Single-run result: the log is synced before the adapter wraps visibleLog, the
+			// single-run panel is put back if it was removed, and the many-run panel is removed.
 			activity.syncVisibleLog();
 			activity.linearOneTimesDetails.setVisibility(View.VISIBLE);
 			activity.linearMoreTimesDetails.setVisibility(View.GONE);
+			if (activity.linearOneTimesDetails.getParent() == null) {
+				activity.fightDetailsLayout.addView(activity.linearOneTimesDetails);
+			}
 			activity.fightDetailsLayout
 					.removeView(activity.linearMoreTimesDetails);
 

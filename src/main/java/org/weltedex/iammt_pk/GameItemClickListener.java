@@ -39,6 +39,13 @@ class GameItemClickListener implements OnItemClickListener {
 				attributeIn = null;
 			}
 			cardBitmap = BitmapFactory.decodeStream(attributeIn);
+			if (attributeIn != null) {
+				try {
+					attributeIn.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		// reserveSlotCount values 1 to 6 are upper slots 0 to 5. Values 7 to 12 are lower slots 0

@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class ToolsStartActivity extends Activity {
 	public static int screenWidth;
-	public static String updateUrl = "http://app-home.example/update/MT_PK.txt";
+	public static String updateUrl = "https://app-home.example/update/MT_PK.txt";
 	/**
 	 * These static lists are shared with other screens and are rebuilt on every onCreate.
 	 */

@@ -57,7 +57,8 @@ class VersionCheckTask implements Runnable {
 									.setMessage("已有新版本" + newestVerisonName + "\n" + updateLog)
 									.setOnKeyListener(activity.keyListener).setCancelable(false)
 									.setPositiveButton("更新", new UpdateClickListener(this, updateUrl))
-									.setNegativeButton("取消", new ForceExitCancelListener(this)).create();
+									.setNegativeButton("取消", new ForceExitCancelListener(this))
+									.setOnDismissListener(new QuitLooperDismissListener()).create();
 							activity.dialog.show();
 						} else {
 							if (mode == 1) {
@@ -71,6 +72,10 @@ class VersionCheckTask implements Runnable {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		// The loop serves the dialog's buttons until it is dismissed; with no dialog it ends at once.
+		if (activity.dialog == null || !activity.dialog.isShowing()) {
+			Looper.myLooper().quit();
 		}
 		Looper.loop();
 	}

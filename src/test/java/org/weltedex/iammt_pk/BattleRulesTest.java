@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import com.dalrovel.db.GameDatabase;
 import com.dalrovel.model.PlayerStats;
 import com.dalrovel.model.UserProfile;
@@ -92,5 +94,23 @@ public class BattleRulesTest {
 		simulate(pk);
 		assertEquals(0, pk.winCount);
 		assertEquals("100%", pk.progressUp.progressText);
+	}
+
+	@Test
+	public void aHealerWithNoEnemyInItsSkillRowHealsItsOwnSide() throws Exception {
+		DalroVelActivity pk = AppRun.openPkScreen();
+		SQLiteDatabase cards = SQLiteDatabase.openDatabase("/data/data/org.weltedex.iammt_pk/databases/cardinformation.db",
+				null, SQLiteDatabase.OPEN_READWRITE);
+		cards.execSQL("UPDATE cardinformation SET initiativeskill = ? WHERE cardname = ?", new Object[] {"暗影箭", "牧师"});
+		cards.close();
+		AppRun.place(pk, pk.attackBelowTextOne, pk.colorWhiteCard, "牧师");
+		AppRun.place(pk, pk.attackBlowTextOne, pk.colorWhiteCard, "守卫");
+		simulate(pk);
+		for (UserProfile entry : pk.battleLog) {
+			if (entry.getName().equals("牧师")) {
+				assertEquals("下1", entry.getCity());
+				assertTrue(entry.getAddress().startsWith("治疗"));
+			}
+		}
 	}
 }

@@ -200,6 +200,7 @@ public class PkScreenTest {
 
 		pk.textImitateOneTimes.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(pk.linearOneTimesDetails.isShown());
 		ListAdapter log = pk.listAttackDetails.getAdapter();
 		assertTrue(log instanceof CardListAdapter);
 		assertEquals(pk.logCount, log.getCount());
@@ -207,6 +208,10 @@ public class PkScreenTest {
 		AppRun.waitFor(() -> pk.listAttackDetails.getAdapter() != log);
 		assertEquals(pk.logCount, pk.listAttackDetails.getAdapter().getCount());
 		assertEquals(pk.battleLog.size(), pk.logCount);
+		assertTrue(pk.linearOneTimesDetails.isShown());
+		pk.textImitateHundredTimes.performClick();
+		assertTrue(pk.linearMoreTimesDetails.isShown());
+		assertFalse(pk.linearOneTimesDetails.isShown());
 
 		pk.findViewById(R.id.details_back).performClick();
 		assertEquals(View.VISIBLE, pk.firstPage.getVisibility());

@@ -16,6 +16,8 @@ import android.view.KeyEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
@@ -34,7 +36,7 @@ public class UpdateCheckTest {
 	private void offer(int force, int versionCode) throws Exception {
 		File update = standIns.folder.newFolder("update");
 		String json = "{\"Force\":" + force + ",\"VersionCode\":" + versionCode + ",\"VersionName\":\"1.1\","
-				+ "\"Url\":\"http://app-home.example/MT_PK_1.1.apk\",\"UpdateInfo\":\"新增卡牌\"}";
+				+ "\"Url\":\"https://app-home.example/MT_PK_1.1.apk\",\"UpdateInfo\":\"新增卡牌\"}";
 		Files.write(new File(update, "MT_PK.txt").toPath(), json.getBytes(StandardCharsets.UTF_8));
 	}
 
@@ -55,8 +57,22 @@ public class UpdateCheckTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	/** The threads that are running an update check. */
+	private static Set<Thread> checkThreads() {
+		Set<Thread> threads = new HashSet<Thread>();
+		Thread.getAllStackTraces().forEach((thread, stack) -> {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals(VersionCheckTask.class.getName())) {
+					threads.add(thread);
+				}
+			}
+		});
+		return threads;
+	}
+
 	@Test
 	public void checkOffersTheNewerVersion() throws Exception {
+		Set<Thread> earlier = checkThreads();
 		offer(0, 2);
 		ToolsStartActivity start = startOffline();
 		start.findViewById(R.id.check_update).performClick();
@@ -71,13 +87,14 @@ public class UpdateCheckTest {
 		AtomicReference<Intent> opened = new AtomicReference<Intent>();
 		AppRun.waitFor(() -> opened.compareAndSet(null, shadowOf(start).getNextStartedActivity()) && opened.get() != null);
 		assertEquals(Intent.ACTION_VIEW, opened.get().getAction());
-		assertEquals("http://app-home.example/MT_PK_1.1.apk", opened.get().getDataString());
+		assertEquals("https://app-home.example/MT_PK_1.1.apk", opened.get().getDataString());
 
 		start.findViewById(R.id.check_update).performClick();
 		AlertDialog again = awaitDialog(offer);
 		again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppRun.waitFor(() -> !again.isShowing());
 		assertFalse(start.isFinishing());
+		AppRun.waitFor(() -> earlier.containsAll(checkThreads()));
 	}
 
 	@Test
@@ -91,10 +108,12 @@ public class UpdateCheckTest {
 
 	@Test
 	public void sameVersionIsTheLatest() throws Exception {
+		Set<Thread> earlier = checkThreads();
 		offer(0, 1);
 		startOffline().findViewById(R.id.check_update).performClick();
 		AppRun.waitForToast("当前版本已是最新版本");
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+		AppRun.waitFor(() -> earlier.containsAll(checkThreads()));
 	}
 
 	@Test
@@ -102,6 +121,9 @@ public class UpdateCheckTest {
 		offer(0, 2);
 		AppRun.start();
 		AppRun.waitForToast("检测版本更新...");
-		assertEquals("已有新版本1.1\n新增卡牌", shadowOf(awaitDialog(null)).getMessage().toString());
+		AlertDialog offer = awaitDialog(null);
+		assertEquals("已有新版本1.1\n新增卡牌", shadowOf(offer).getMessage().toString());
+		offer.dismiss();
+		AppRun.waitFor(() -> !offer.isShowing());
 	}
 }
