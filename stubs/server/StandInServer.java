@@ -119,7 +119,7 @@ public class StandInServer {
 
 	/** Reads the CONNECT request up to its empty line, answers 200 and joins the two sockets. */
 	private void tunnel(Socket client) {
-		try (Socket tlsSide = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
+		try (client; Socket tlsSide = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
 			InputStream in = client.getInputStream();
 			for (int matched = 0; matched < 4;) {
 				int b = in.read();
@@ -141,20 +141,12 @@ public class StandInServer {
 			tlsSide.getInputStream().transferTo(client.getOutputStream());
 		} catch (IOException e) {
 			// either side closed
-		} finally {
-			try {
-				client.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
 		}
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
-		String host = exchange.getRequestURI().getHost();
-		if (host == null) {
-			host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
-		}
+		// Through the tunnel each request names its path alone; the Host header names the server.
+		String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
 		String path = exchange.getRequestURI().getPath();
 		if (host.equals("www.visits.example") && path.equals("/api/ClientUserVisit.ashx")
 				&& exchange.getRequestMethod().equals("POST")) {
