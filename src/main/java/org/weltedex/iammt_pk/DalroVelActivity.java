@@ -164,35 +164,6 @@ public class DalroVelActivity extends Activity {
 	
 	public int logCount = 0;							//战斗日志的数量
 	
-	//供同包的监听器和Handler调用
-	static void access$2700(DalroVelActivity activity, int i) {
-		activity.showFightDetails(i);
-	}
-
-	static void access$3000(DalroVelActivity activity, Context context, int i, View view, View view1, int i1) {
-		activity.animateAndSetVisibility(context, i, view, view1, i1);
-	}
-
-	static void access$3100(DalroVelActivity activity, TextView view) {
-		activity.highlightCardColor(view);
-	}
-
-	static void access$3600(DalroVelActivity activity, boolean z) {
-		activity.swapSides(z);
-	}
-
-	static void access$6400(DalroVelActivity activity, int i) {
-		activity.showLeaderSkillDialog(i);
-	}
-
-	static void access$6600(DalroVelActivity activity, TextView view) {
-		activity.highlightQualityCard(view);
-	}
-
-	static void access$7000(DalroVelActivity activity, TextView view) {
-		activity.highlightSkillGrade(view);
-	}
-	
 	/**
 	 * Sets bothSidesAlive as a side effect, and runSimulation reads that flag after calling this
 	 * method. It returns true as soon as one lower card and one upper card both have a non-null
@@ -865,7 +836,7 @@ public class DalroVelActivity extends Activity {
 	
 	
 	//选择队长技能
-	private void showLeaderSkillDialog(int location){
+	void showLeaderSkillDialog(int location){
 		// Slot 0 is "无", so a dialog choice of n maps to skillItems index n - 1; runSimulation
 		// relies on this offset.
 		skillNames = new String[skillItems.size()+1];
@@ -999,7 +970,7 @@ public class DalroVelActivity extends Activity {
 	 * Switches from the formation page to the detail page, then fills the list according to
 	 * resourceId.
 	 */
-	private void showFightDetails(int resourceId){
+	void showFightDetails(int resourceId){
 		firstPage.setVisibility(View.INVISIBLE);
 		fightDetailsLayout.setVisibility(View.VISIBLE);		
 		textImitateHundredTimes.setBackgroundResource(R.drawable.details_imitate_time_background_left);	    
@@ -1008,7 +979,7 @@ public class DalroVelActivity extends Activity {
 	}
 	
 	//交换上下双方的阵型、卡片和队长技能
-	private void swapSides(boolean reversed){
+	void swapSides(boolean reversed){
 		applyFormation(reversed);
 		List<LevelInfo> tempSlots = upperSlots;
 		upperSlots = lowerSlots;

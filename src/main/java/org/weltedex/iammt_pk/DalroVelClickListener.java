@@ -19,7 +19,7 @@ class DalroVelClickListener implements OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.captain_skill_up:
-			DalroVelActivity.access$6400(activity, 1);
+			activity.showLeaderSkillDialog(1);
 			break;
 		case R.id.captain_skill_grade_up:
 			activity.showLevelDialog(1);
@@ -60,7 +60,7 @@ class DalroVelClickListener implements OnClickListener {
 			} else {
 				activity.leaderSkillUp = true;
 			}
-			DalroVelActivity.access$3600(activity, activity.leaderSkillUp);
+			activity.swapSides(activity.leaderSkillUp);
 			break;
 		case R.id.start_imitate_attack:
 			// 开始模拟战斗...
@@ -129,9 +129,9 @@ class DalroVelClickListener implements OnClickListener {
 						&& curPositionDown.equals(activity.statusTextTwo)) {
 					// 阵容相同，进行之前战斗的战报查看
 					if (activity.loading) {
-						DalroVelActivity.access$2700(activity, 2);
+						activity.showFightDetails(2);
 					} else {
-						DalroVelActivity.access$2700(activity, 1);
+						activity.showFightDetails(1);
 					}
 				} else {
 					// 阵容不同，确认现在的阵容状态，准备获取新的战报
@@ -184,7 +184,7 @@ class DalroVelClickListener implements OnClickListener {
 					activity.showCard, activity.coverMainLayout, View.VISIBLE);
 			break;
 		case R.id.captain_skill_down:
-			DalroVelActivity.access$6400(activity, 2);
+			activity.showLeaderSkillDialog(2);
 			break;
 		case R.id.captain_skill_grade_down:
 			activity.showLevelDialog(2);

@@ -75,7 +75,7 @@ class DalroVelHandler extends Handler {
 			break;
 		case 7:
 			// Code 7 opens the details page for the simulation that has just run.
-			DalroVelActivity.access$2700(activity, 2);
+			activity.showFightDetails(2);
 			break;
 		case 8:
 			Toast.makeText(activity, "模拟结束，请查看详情", Toast.LENGTH_SHORT).show();
