@@ -1,17 +1,18 @@
 package com.dalrovel.model;
 
 /**
- * Holder for one level entry; index and count default to 0 and title to null until set.
+ * One filled slot of the PK screen: its location (0 to 5), the card's name and its quality.
+ * location and quality default to 0 and name to null until set.
  */
 public class LevelInfo {
-    private int index;
-    private String title;
-    private int count;
+    private int location;
+    private String name;
+    private int quality;
     
-    public int getIndex() { return index; }
-    public void setIndex(int v) { this.index = v; }
-    public String getTitle() { return title; }
-    public void setTitle(String v) { this.title = v; }
-    public int getCount() { return count; }
-    public void setCount(int v) { this.count = v; }
+    public int getLocation() { return location; }
+    public void setLocation(int v) { this.location = v; }
+    public String getName() { return name; }
+    public void setName(String v) { this.name = v; }
+    public int getQuality() { return quality; }
+    public void setQuality(int v) { this.quality = v; }
 }

@@ -631,14 +631,14 @@ public class DalroVelActivity extends Activity {
 	}
 
 	//在上排指定位置放置卡片
-	final void putSlotInFirstLine(int location, String name, int segment){
+	final void putSlotInFirstLine(int location, String name, int quality){
 		LevelInfo newSlot = new LevelInfo();
-		newSlot.setIndex(location);
-		newSlot.setTitle(name);
-		newSlot.setCount(segment);		
+		newSlot.setLocation(location);
+		newSlot.setName(name);
+		newSlot.setQuality(quality);		
 	    //如果该位置上有卡片则删除
 		for(int i = 0; i < upperSlots.size(); i++){
-			if(upperSlots.get(i).getIndex() == location){
+			if(upperSlots.get(i).getLocation() == location){
 				upperSlots.remove(i);
 			}
 		}
@@ -649,13 +649,13 @@ public class DalroVelActivity extends Activity {
 	/**
 	 * Same as putSlotInFirstLine but for lowerSlots.
 	 */
-	final void putSlotInSecondLine(int location, String name, int segment){
+	final void putSlotInSecondLine(int location, String name, int quality){
 		LevelInfo newSlot = new LevelInfo();
-		newSlot.setIndex(location);
-		newSlot.setTitle(name);
-		newSlot.setCount(segment);
+		newSlot.setLocation(location);
+		newSlot.setName(name);
+		newSlot.setQuality(quality);
 		for(int i = 0; i < lowerSlots.size(); i++){
-			if(lowerSlots.get(i).getIndex() == location){
+			if(lowerSlots.get(i).getLocation() == location){
 				lowerSlots.remove(i);
 			}
 		}
@@ -665,7 +665,7 @@ public class DalroVelActivity extends Activity {
 	//移除特定位置的卡
 	final void removeSlotFromList(int location, List<LevelInfo> list){
 		for(int i = 0; i < list.size(); i++){
-			if(list.get(i).getIndex() == location){
+			if(list.get(i).getLocation() == location){
 				list.remove(i);
 				break;
 			}
@@ -763,9 +763,9 @@ public class DalroVelActivity extends Activity {
 		for(int i = 0; i < lowerSlots.size(); i++){
 			DeviceInfo dI = new DeviceInfo();
 			dI.setModel("进攻方");
-			dI.setLanguage(lowerSlots.get(i).getTitle());
+			dI.setLanguage(lowerSlots.get(i).getName());
 			dI.setDpi(0);
-			dI.setOs("下" + (lowerSlots.get(i).getIndex()+1));
+			dI.setOs("下" + (lowerSlots.get(i).getLocation()+1));
 			dI.setWidth(0);
 			dI.setHeight(0);		
 			combatSummaries.add(dI);
@@ -773,9 +773,9 @@ public class DalroVelActivity extends Activity {
 		for(int i = 0; i < upperSlots.size(); i++){
 			DeviceInfo dI = new DeviceInfo();
 			dI.setModel("防守方");
-			dI.setLanguage(upperSlots.get(i).getTitle());
+			dI.setLanguage(upperSlots.get(i).getName());
 			dI.setDpi(0);
-			dI.setOs("上" + (upperSlots.get(i).getIndex()+1));
+			dI.setOs("上" + (upperSlots.get(i).getLocation()+1));
 			dI.setWidth(0);
 			dI.setHeight(0);
 			combatSummaries.add(dI);
@@ -990,12 +990,12 @@ public class DalroVelActivity extends Activity {
 			lowerRowCards.set(i, blank);
 		}
 		for(int i = 0; i < upperSlots.size(); i++){
-			int location = upperSlots.get(i).getIndex();
-			String name = upperSlots.get(i).getTitle();
-			int segment = upperSlots.get(i).getCount();
+			int location = upperSlots.get(i).getLocation();
+			String name = upperSlots.get(i).getName();
+			int quality = upperSlots.get(i).getQuality();
 			// The slot index from LevelInfo is used directly as a list position and must be within
 			// 0 to 5.
-			upperRowCards.set(location, createCardFromConfig(cardDatabase.findCard(name, String.valueOf(segment))));
+			upperRowCards.set(location, createCardFromConfig(cardDatabase.findCard(name, String.valueOf(quality))));
 			if(name != null){
 				Bitmap bitmap;
 				// If the image asset cannot be opened, the bitmap stays null and a BitmapDrawable
@@ -1048,10 +1048,10 @@ public class DalroVelActivity extends Activity {
 			}
 		}
 		for(int i = 0; i < lowerSlots.size(); i++){
-			int location = lowerSlots.get(i).getIndex();
-			String name = lowerSlots.get(i).getTitle();
-			int segment = lowerSlots.get(i).getCount();
-			lowerRowCards.set(location, createCardFromConfig(cardDatabase.findCard(name, String.valueOf(segment))));
+			int location = lowerSlots.get(i).getLocation();
+			String name = lowerSlots.get(i).getName();
+			int quality = lowerSlots.get(i).getQuality();
+			lowerRowCards.set(location, createCardFromConfig(cardDatabase.findCard(name, String.valueOf(quality))));
 			if(name != null){
 				Bitmap bitmap;
 				try{
@@ -2244,13 +2244,13 @@ public class DalroVelActivity extends Activity {
 		}
 		
 		for(int i = 0; i < upperSlots.size(); i++){
-			int location = upperSlots.get(i).getIndex();
-			String name = upperSlots.get(i).getTitle();
-			int segment = upperSlots.get(i).getCount();
+			int location = upperSlots.get(i).getLocation();
+			String name = upperSlots.get(i).getName();
+			int quality = upperSlots.get(i).getQuality();
 			// Leader skill indexes 1 to 6 add the bonus to one stat for every card. Indexes 7 to
 			// 11 add it only to cards whose getGravity() matches the listed value. The float bonus
 			// is truncated to int, so 12.9 adds 12.
-			GameConfig sprite = createCardFromConfig(cardDatabase.findCard(name, String.valueOf(segment)));
+			GameConfig sprite = createCardFromConfig(cardDatabase.findCard(name, String.valueOf(quality)));
 			if(upperSkillIndex == 1){
 				sprite.setContrast(sprite.getContrast() + (int)upperProperty);
 			}else if(upperSkillIndex == 2){
@@ -2290,10 +2290,10 @@ public class DalroVelActivity extends Activity {
 		}
 		
 		for(int i = 0; i < lowerSlots.size(); i++){
-			int location = lowerSlots.get(i).getIndex();
-			String name = lowerSlots.get(i).getTitle();
-			int segment = lowerSlots.get(i).getCount();
-			GameConfig sprite = createCardFromConfig(cardDatabase.findCard(name, String.valueOf(segment)));
+			int location = lowerSlots.get(i).getLocation();
+			String name = lowerSlots.get(i).getName();
+			int quality = lowerSlots.get(i).getQuality();
+			GameConfig sprite = createCardFromConfig(cardDatabase.findCard(name, String.valueOf(quality)));
 			if(lowerSkillIndex == 1){
 				sprite.setContrast(sprite.getContrast() + (int)lowerProperty);
 			}else if(lowerSkillIndex == 2){

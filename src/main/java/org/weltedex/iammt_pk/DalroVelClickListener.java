@@ -69,8 +69,8 @@ class DalroVelClickListener implements OnClickListener {
 			activity.statusTextTwo = "";
 			if (activity.upperSlots != null && activity.upperSlots.size() != 0) {
 				for (int positionUp = 0; positionUp < activity.upperSlots.size(); positionUp++) {
-					activity.statusTextOne = activity.statusTextOne + activity.upperSlots.get(positionUp).getTitle()
-							+ activity.upperSlots.get(positionUp).getCount();
+					activity.statusTextOne = activity.statusTextOne + activity.upperSlots.get(positionUp).getName()
+							+ activity.upperSlots.get(positionUp).getQuality();
 				}
 			}
 			activity.statusTextOne += activity.captainSkillUp.getText();
@@ -78,8 +78,8 @@ class DalroVelClickListener implements OnClickListener {
 
 			if (activity.lowerSlots != null && activity.lowerSlots.size() != 0) {
 				for (int positionDown = 0; positionDown < activity.lowerSlots.size(); positionDown++) {
-					activity.statusTextTwo = activity.statusTextTwo + activity.lowerSlots.get(positionDown).getTitle()
-							+ activity.lowerSlots.get(positionDown).getCount();
+					activity.statusTextTwo = activity.statusTextTwo + activity.lowerSlots.get(positionDown).getName()
+							+ activity.lowerSlots.get(positionDown).getQuality();
 				}
 			}
 			activity.statusTextTwo += activity.captainSkillDown.getText();
@@ -108,8 +108,8 @@ class DalroVelClickListener implements OnClickListener {
 				String curPositionDown = "";
 				if (activity.upperSlots != null && activity.upperSlots.size() != 0) {
 					for (int positionUp = 0; positionUp < activity.upperSlots.size(); positionUp++) {
-						firstForm = firstForm + activity.upperSlots.get(positionUp).getTitle()
-								+ activity.upperSlots.get(positionUp).getCount();
+						firstForm = firstForm + activity.upperSlots.get(positionUp).getName()
+								+ activity.upperSlots.get(positionUp).getQuality();
 					}
 				}
 				curPositionUp += firstForm + activity.captainSkillUp.getText();
@@ -118,8 +118,8 @@ class DalroVelClickListener implements OnClickListener {
 				if (activity.lowerSlots != null && activity.lowerSlots.size() != 0) {
 					secondForm = "";
 					for (int positionDown = 0; positionDown < activity.lowerSlots.size(); positionDown++) {
-						secondForm = secondForm + activity.lowerSlots.get(positionDown).getTitle()
-								+ activity.lowerSlots.get(positionDown).getCount();
+						secondForm = secondForm + activity.lowerSlots.get(positionDown).getName()
+								+ activity.lowerSlots.get(positionDown).getQuality();
 					}
 				}
 				curPositionDown += secondForm + activity.captainSkillDown.getText();

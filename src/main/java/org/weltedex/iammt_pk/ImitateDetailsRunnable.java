@@ -20,8 +20,8 @@ class ImitateDetailsRunnable implements Runnable {
 		if (listener.activity.upperSlots != null && listener.activity.upperSlots.size() != 0) {
 			for (int positionUp = 0; positionUp < listener.activity.upperSlots.size(); positionUp++) {
 				listener.activity.statusTextOne = listener.activity.statusTextOne
-						+ listener.activity.upperSlots.get(positionUp).getTitle()
-						+ listener.activity.upperSlots.get(positionUp).getCount();
+						+ listener.activity.upperSlots.get(positionUp).getName()
+						+ listener.activity.upperSlots.get(positionUp).getQuality();
 			}
 		}
 		listener.activity.statusTextOne += listener.activity.captainSkillUp.getText();
@@ -30,8 +30,8 @@ class ImitateDetailsRunnable implements Runnable {
 		if (listener.activity.lowerSlots != null && listener.activity.lowerSlots.size() != 0) {
 			for (int positionDown = 0; positionDown < listener.activity.lowerSlots.size(); positionDown++) {
 				listener.activity.statusTextTwo = listener.activity.statusTextTwo
-						+ listener.activity.lowerSlots.get(positionDown).getTitle()
-						+ listener.activity.lowerSlots.get(positionDown).getCount();
+						+ listener.activity.lowerSlots.get(positionDown).getName()
+						+ listener.activity.lowerSlots.get(positionDown).getQuality();
 			}
 		}
 		listener.activity.statusTextTwo += listener.activity.captainSkillDown.getText();

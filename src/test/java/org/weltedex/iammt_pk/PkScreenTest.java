@@ -38,9 +38,9 @@ public class PkScreenTest {
 
 	private static void assertSlot(List<LevelInfo> slots, int index, String name, int level) {
 		for (LevelInfo slot : slots) {
-			if (slot.getIndex() == index) {
-				assertEquals(name, slot.getTitle());
-				assertEquals(level, slot.getCount());
+			if (slot.getLocation() == index) {
+				assertEquals(name, slot.getName());
+				assertEquals(level, slot.getQuality());
 				return;
 			}
 		}
