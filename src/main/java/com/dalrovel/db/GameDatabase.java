@@ -51,25 +51,24 @@ public class GameDatabase{
         rowsToReturn, null, null, null, null, null);
     cursor.moveToFirst();
     while (!cursor.isAfterLast()) {
-      PageInfo busInfo = new PageInfo();
-      busInfo.setTitle(cursor.getString(
+      PageInfo skill = new PageInfo();
+      skill.setName(cursor.getString(
     		  cursor.getColumnIndex("skillname")));
-      busInfo.setPages(cursor.getInt(
+      skill.setProperty(cursor.getInt(
     		  cursor.getColumnIndex("skillproperties")));
-      // The column is read as an int and then widened to float.
-      busInfo.setSpeed((float) cursor.getInt(
+      skill.setProfession(cursor.getInt(
     		  cursor.getColumnIndex("skillprofession")));
-      busInfo.setScale(cursor.getInt(
+      skill.setGradeOne(cursor.getInt(
     		  cursor.getColumnIndex("skilgradeone")));
-      busInfo.setRotation(cursor.getInt(
+      skill.setGradeTwo(cursor.getInt(
     		  cursor.getColumnIndex("skilgradetwo")));
-      busInfo.setAlpha(cursor.getInt(
+      skill.setGradeThree(cursor.getInt(
     		  cursor.getColumnIndex("skilgradethree")));
-      busInfo.setOffsetX(cursor.getInt(
+      skill.setGradeFour(cursor.getInt(
     		  cursor.getColumnIndex("skilgradefour")));
-      busInfo.setOffsetY(cursor.getInt(
+      skill.setGradeFive(cursor.getInt(
     		  cursor.getColumnIndex("skilgradefive")));
-      allResults.add(busInfo);
+      allResults.add(skill);
       cursor.moveToNext();
     }
     cursor.close();
@@ -264,39 +263,39 @@ public class GameDatabase{
 	        rowsToReturn, null, null, null, null, null);
 	    cursor.moveToFirst();
 	    while (!cursor.isAfterLast()) {
-	      PlayerStats busInfo = new PlayerStats();
-	      busInfo.setName(cursor.getString(cursor.getColumnIndex("cardname")));
-	      busInfo.setAvatar(cursor.getString(cursor.getColumnIndex("cardpicthumb")));
-	      busInfo.setLevel(cursor.getInt(cursor.getColumnIndex("cardquality")));
-	      busInfo.setRegion(cursor.getString(cursor.getColumnIndex("initiativeskill")));
-    	  busInfo.setGuild(cursor.getString(cursor.getColumnIndex("commonskill")));
-    	  busInfo.setEmail(cursor.getString(cursor.getColumnIndex("passiveskill")));
-    	  busInfo.setHealth(cursor.getInt(cursor.getColumnIndex("hpmax")));
-    	  busInfo.setMana(cursor.getInt(cursor.getColumnIndex("attackmax")));
-    	  busInfo.setAttack(cursor.getInt(cursor.getColumnIndex("criticalstrikemax")));
-    	  busInfo.setDefense(cursor.getInt(cursor.getColumnIndex("hitinttarget")));
-    	  busInfo.setSpeed(cursor.getInt(cursor.getColumnIndex("dodge")));
-    	  busInfo.setLuck(cursor.getInt(cursor.getColumnIndex("physicsattackcorrect")));
-    	  busInfo.setGold(cursor.getInt(cursor.getColumnIndex("magicattackcorrect")));
-    	  busInfo.setExperience(cursor.getInt(cursor.getColumnIndex("treatcorrect")));
-    	  busInfo.setKills(cursor.getInt(cursor.getColumnIndex("acceptphysicsHurtcorrect")));
-    	  busInfo.setDeaths(cursor.getInt(cursor.getColumnIndex("acceptmagicHurtcorrect")));
-    	  busInfo.setWins(cursor.getInt(cursor.getColumnIndex("accepttreatcrrect")));
-    	  busInfo.setLosses(cursor.getInt(cursor.getColumnIndex("hatredcorrect")));
-    	  busInfo.setRank(cursor.getInt(cursor.getColumnIndex("criticalstrikehurtcorrect")));
+	      PlayerStats card = new PlayerStats();
+	      card.setName(cursor.getString(cursor.getColumnIndex("cardname")));
+	      card.setAvatar(cursor.getString(cursor.getColumnIndex("cardpicthumb")));
+	      card.setLevel(cursor.getInt(cursor.getColumnIndex("cardquality")));
+	      card.setRegion(cursor.getString(cursor.getColumnIndex("initiativeskill")));
+    	  card.setGuild(cursor.getString(cursor.getColumnIndex("commonskill")));
+    	  card.setEmail(cursor.getString(cursor.getColumnIndex("passiveskill")));
+    	  card.setHealth(cursor.getInt(cursor.getColumnIndex("hpmax")));
+    	  card.setMana(cursor.getInt(cursor.getColumnIndex("attackmax")));
+    	  card.setAttack(cursor.getInt(cursor.getColumnIndex("criticalstrikemax")));
+    	  card.setDefense(cursor.getInt(cursor.getColumnIndex("hitinttarget")));
+    	  card.setSpeed(cursor.getInt(cursor.getColumnIndex("dodge")));
+    	  card.setLuck(cursor.getInt(cursor.getColumnIndex("physicsattackcorrect")));
+    	  card.setGold(cursor.getInt(cursor.getColumnIndex("magicattackcorrect")));
+    	  card.setExperience(cursor.getInt(cursor.getColumnIndex("treatcorrect")));
+    	  card.setKills(cursor.getInt(cursor.getColumnIndex("acceptphysicsHurtcorrect")));
+    	  card.setDeaths(cursor.getInt(cursor.getColumnIndex("acceptmagicHurtcorrect")));
+    	  card.setWins(cursor.getInt(cursor.getColumnIndex("accepttreatcrrect")));
+    	  card.setLosses(cursor.getInt(cursor.getColumnIndex("hatredcorrect")));
+    	  card.setRank(cursor.getInt(cursor.getColumnIndex("criticalstrikehurtcorrect")));
     	  // cardprofession is only loaded here, not in findCard, and is kept in the score field.
-    	  busInfo.setScore(cursor.getInt(cursor.getColumnIndex("cardprofession")));
-    	  if (busInfo.getLevel() == 5) {
-              ToolsStartActivity.cardsAll.add(busInfo);
+    	  card.setScore(cursor.getInt(cursor.getColumnIndex("cardprofession")));
+    	  if (card.getLevel() == 5) {
+              ToolsStartActivity.cardsAll.add(card);
           }
-    	  else if (busInfo.getLevel() == 4) {
-              ToolsStartActivity.cardsSlot1.add(busInfo);
+    	  else if (card.getLevel() == 4) {
+              ToolsStartActivity.cardsSlot1.add(card);
           }
-    	  else if (busInfo.getLevel() == 3) {
-              ToolsStartActivity.cardsSlot2.add(busInfo);
+    	  else if (card.getLevel() == 3) {
+              ToolsStartActivity.cardsSlot2.add(card);
           }
-    	  else if (busInfo.getLevel() == 2) {
-              ToolsStartActivity.cardsSlot3.add(busInfo);
+    	  else if (card.getLevel() == 2) {
+              ToolsStartActivity.cardsSlot3.add(card);
           }
 	      cursor.moveToNext();
 	    }

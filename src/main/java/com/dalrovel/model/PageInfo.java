@@ -1,31 +1,32 @@
 package com.dalrovel.model;
 
 /**
- * Plain holder for page display values. Fields start at Java defaults (null title, zero numbers)
- * until a setter runs, so an unset alpha or scale reads as 0.
+ * One captain skill: its name, property, profession and the bonus for each of its five grades.
+ * Fields start at Java defaults (null name, zero numbers) until a setter runs, so an unset grade
+ * reads as 0.
  */
 public class PageInfo {
-    private String title;
-    private int pages;
-    private float speed;
-    private float scale;
-    private float rotation;
-    private float alpha;
-    private float offsetX;
-    private float offsetY;
+    private String name;
+    private int property;
+    private float profession;
+    private float gradeOne;
+    private float gradeTwo;
+    private float gradeThree;
+    private float gradeFour;
+    private float gradeFive;
     
-    public String getTitle() { return title; }
-    public void setTitle(String v) { this.title = v; }
-    public void setPages(int v) { this.pages = v; }
-    public void setSpeed(float v) { this.speed = v; }
-    public float getScale() { return scale; }
-    public void setScale(float v) { this.scale = v; }
-    public float getRotation() { return rotation; }
-    public void setRotation(float v) { this.rotation = v; }
-    public float getAlpha() { return alpha; }
-    public void setAlpha(float v) { this.alpha = v; }
-    public float getOffsetX() { return offsetX; }
-    public void setOffsetX(float v) { this.offsetX = v; }
-    public float getOffsetY() { return offsetY; }
-    public void setOffsetY(float v) { this.offsetY = v; }
+    public String getName() { return name; }
+    public void setName(String v) { this.name = v; }
+    public void setProperty(int v) { this.property = v; }
+    public void setProfession(float v) { this.profession = v; }
+    public float getGradeOne() { return gradeOne; }
+    public void setGradeOne(float v) { this.gradeOne = v; }
+    public float getGradeTwo() { return gradeTwo; }
+    public void setGradeTwo(float v) { this.gradeTwo = v; }
+    public float getGradeThree() { return gradeThree; }
+    public void setGradeThree(float v) { this.gradeThree = v; }
+    public float getGradeFour() { return gradeFour; }
+    public void setGradeFour(float v) { this.gradeFour = v; }
+    public float getGradeFive() { return gradeFive; }
+    public void setGradeFive(float v) { this.gradeFive = v; }
 }

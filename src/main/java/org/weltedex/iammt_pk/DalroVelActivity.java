@@ -842,7 +842,7 @@ public class DalroVelActivity extends Activity {
 		skillNames = new String[skillItems.size()+1];
 		skillNames[0] = "无";
 		for(int i = 0; i < skillItems.size(); i++){
-			skillNames[i + 1]=skillItems.get(i).getTitle();
+			skillNames[i + 1]=skillItems.get(i).getName();
 		}		
 		new AlertDialog.Builder(this)
        .setTitle("请选择队长技能")
@@ -2218,29 +2218,29 @@ public class DalroVelActivity extends Activity {
 		if(upperSkillIndex == 0){
 			upperProperty = 0;
 		}else if(upperSkillLevel == 1){
-			upperProperty = skillItems.get(upperSkillIndex-1).getScale();
+			upperProperty = skillItems.get(upperSkillIndex-1).getGradeOne();
 		}else if(upperSkillLevel == 2){
-			upperProperty = skillItems.get(upperSkillIndex-1).getRotation();
+			upperProperty = skillItems.get(upperSkillIndex-1).getGradeTwo();
 		}else if(upperSkillLevel == 3){
-			upperProperty = skillItems.get(upperSkillIndex-1).getAlpha();
+			upperProperty = skillItems.get(upperSkillIndex-1).getGradeThree();
 		}else if(upperSkillLevel == 4){
-			upperProperty = skillItems.get(upperSkillIndex-1).getOffsetX();
+			upperProperty = skillItems.get(upperSkillIndex-1).getGradeFour();
 		}else if(upperSkillLevel == 5){
-			upperProperty = skillItems.get(upperSkillIndex-1).getOffsetY();
+			upperProperty = skillItems.get(upperSkillIndex-1).getGradeFive();
 		}
 		
 		if(lowerSkillIndex == 0){
 			lowerProperty = 0;
 		}else if(lowerSkillLevel == 1){
-			lowerProperty = skillItems.get(lowerSkillIndex-1).getScale();
+			lowerProperty = skillItems.get(lowerSkillIndex-1).getGradeOne();
 		}else if(lowerSkillLevel == 2){
-			lowerProperty = skillItems.get(lowerSkillIndex-1).getRotation();
+			lowerProperty = skillItems.get(lowerSkillIndex-1).getGradeTwo();
 		}else if(lowerSkillLevel == 3){
-			lowerProperty = skillItems.get(lowerSkillIndex-1).getAlpha();
+			lowerProperty = skillItems.get(lowerSkillIndex-1).getGradeThree();
 		}else if(lowerSkillLevel == 4){
-			lowerProperty = skillItems.get(lowerSkillIndex-1).getOffsetX();
+			lowerProperty = skillItems.get(lowerSkillIndex-1).getGradeFour();
 		}else if(lowerSkillLevel == 5){
-			lowerProperty = skillItems.get(lowerSkillIndex-1).getOffsetY();
+			lowerProperty = skillItems.get(lowerSkillIndex-1).getGradeFive();
 		}
 		
 		for(int i = 0; i < upperSlots.size(); i++){
