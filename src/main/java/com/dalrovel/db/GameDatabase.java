@@ -104,7 +104,7 @@ public class GameDatabase{
    * the fields hold the last row's values.
    */
   public RoundRecord findInitiativeSkill(String skillName){
-	   RoundRecord player= new RoundRecord(); 
+	   RoundRecord skill= new RoundRecord(); 
 	    String[] rowSToReturn = { 
 	    		"skillname",
 	    		"skilldirection",
@@ -120,25 +120,25 @@ public class GameDatabase{
 	        rowSToReturn, where, new String[] { String.valueOf(skillName) }, null, null, null);
 	    cursor.moveToFirst();
 	    while (!cursor.isAfterLast()) {
-	    	player.setPlayer(cursor.getString(cursor.getColumnIndex("skillname")));
-	    	player.setScore(cursor.getInt(cursor.getColumnIndex("skilldirection")));
-	    	player.setBonus(cursor.getInt(cursor.getColumnIndex("skillnumberofpeople")));
-	    	player.setCombo(cursor.getInt(cursor.getColumnIndex("skillproperties")));
-	    	player.setMultiplier(cursor.getInt(cursor.getColumnIndex("skilleffect")));
-	    	player.setTime(cursor.getInt(cursor.getColumnIndex("skillresult")));
-	    	player.setMoves(cursor.getInt(cursor.getColumnIndex("skillhandler")));
-	    	player.setHits(cursor.getInt(cursor.getColumnIndex("skillrelease")));
+	    	skill.setName(cursor.getString(cursor.getColumnIndex("skillname")));
+	    	skill.setDirection(cursor.getInt(cursor.getColumnIndex("skilldirection")));
+	    	skill.setTargetCount(cursor.getInt(cursor.getColumnIndex("skillnumberofpeople")));
+	    	skill.setProperty(cursor.getInt(cursor.getColumnIndex("skillproperties")));
+	    	skill.setEffect(cursor.getInt(cursor.getColumnIndex("skilleffect")));
+	    	skill.setResult(cursor.getInt(cursor.getColumnIndex("skillresult")));
+	    	skill.setInterval(cursor.getInt(cursor.getColumnIndex("skillhandler")));
+	    	skill.setRelease(cursor.getInt(cursor.getColumnIndex("skillrelease")));
 	      cursor.moveToNext();
 	    }
 	    cursor.close();
-	    return player;
+	    return skill;
   }
   /**
    * Same rule as findInitiativeSkill: no match gives a default Settings, and with several matches
    * the last row wins.
    */
   public Settings findPassiveSkill(String skillName){
-	   Settings player= new Settings();
+	   Settings skill= new Settings();
 	   String[] rowSToReturn = { 
 				"skillname",
 	    		"hp",
@@ -157,28 +157,28 @@ public class GameDatabase{
 	        rowSToReturn, where, new String[] { String.valueOf(skillName) }, null, null, null);
 	    cursor.moveToFirst();
 	    while (!cursor.isAfterLast()) {
-	    	player.setTheme(cursor.getString(cursor.getColumnIndex("skillname")));
-	    	player.setSoundVolume(cursor.getInt(cursor.getColumnIndex("hp")));
-	    	player.setMusicVolume(cursor.getInt(cursor.getColumnIndex("criticalstrike")));
-	    	player.setVibration(cursor.getInt(cursor.getColumnIndex("toughness")));
-	    	player.setDifficulty(cursor.getInt(cursor.getColumnIndex("physicsattack")));
-	    	player.setFontSize(cursor.getInt(cursor.getColumnIndex("magicattack")));
-	    	player.setAutoSave(cursor.getInt(cursor.getColumnIndex("physicdefy")));
-	    	player.setHighScore(cursor.getInt(cursor.getColumnIndex("magicdefy")));
-	    	player.setFps(cursor.getInt(cursor.getColumnIndex("hit")));
-	    	player.setSensitivity(cursor.getInt(cursor.getColumnIndex("hide")));
-	    	player.setBrightness(cursor.getInt(cursor.getColumnIndex("treat")));
+	    	skill.setTheme(cursor.getString(cursor.getColumnIndex("skillname")));
+	    	skill.setSoundVolume(cursor.getInt(cursor.getColumnIndex("hp")));
+	    	skill.setMusicVolume(cursor.getInt(cursor.getColumnIndex("criticalstrike")));
+	    	skill.setVibration(cursor.getInt(cursor.getColumnIndex("toughness")));
+	    	skill.setDifficulty(cursor.getInt(cursor.getColumnIndex("physicsattack")));
+	    	skill.setFontSize(cursor.getInt(cursor.getColumnIndex("magicattack")));
+	    	skill.setAutoSave(cursor.getInt(cursor.getColumnIndex("physicdefy")));
+	    	skill.setHighScore(cursor.getInt(cursor.getColumnIndex("magicdefy")));
+	    	skill.setFps(cursor.getInt(cursor.getColumnIndex("hit")));
+	    	skill.setSensitivity(cursor.getInt(cursor.getColumnIndex("hide")));
+	    	skill.setBrightness(cursor.getInt(cursor.getColumnIndex("treat")));
 	      cursor.moveToNext();
 	    }
 	    cursor.close();
-	    return player;
+	    return skill;
 }
   /**
    * Both cardname and cardquality must match. With no match a default PlayerStats comes back; with
    * several, the last row's values are kept.
    */
   public PlayerStats findCard(String name,String quality){
-	   PlayerStats player= new PlayerStats();
+	   PlayerStats card= new PlayerStats();
 	    String[] rowSToReturn = { 
 	    	"id",
 	    	"cardname",
@@ -206,29 +206,29 @@ public class GameDatabase{
 	        rowSToReturn, where, new String[] { String.valueOf(name), String.valueOf(quality) }, null, null, null);
 	    cursor.moveToFirst();
 	    while (!cursor.isAfterLast()) {
-	    	player.setName(cursor.getString(cursor.getColumnIndex("cardname")));
-	    	player.setAvatar(cursor.getString(cursor.getColumnIndex("cardpicthumb")));
-	    	player.setLevel(cursor.getInt(cursor.getColumnIndex("cardquality")));
-	    	player.setRegion(cursor.getString(cursor.getColumnIndex("initiativeskill")));
-	    	player.setGuild(cursor.getString(cursor.getColumnIndex("commonskill")));
-	    	player.setEmail(cursor.getString(cursor.getColumnIndex("passiveskill")));
-	    	player.setHealth(cursor.getInt(cursor.getColumnIndex("hpmax")));
-	    	player.setMana(cursor.getInt(cursor.getColumnIndex("attackmax")));
-	    	player.setAttack(cursor.getInt(cursor.getColumnIndex("criticalstrikemax")));
-	    	player.setDefense(cursor.getInt(cursor.getColumnIndex("hitinttarget")));
-	    	player.setSpeed(cursor.getInt(cursor.getColumnIndex("dodge")));
-	    	player.setLuck(cursor.getInt(cursor.getColumnIndex("physicsattackcorrect")));
-	    	player.setGold(cursor.getInt(cursor.getColumnIndex("magicattackcorrect")));
-	    	player.setExperience(cursor.getInt(cursor.getColumnIndex("treatcorrect")));
-	    	player.setKills(cursor.getInt(cursor.getColumnIndex("acceptphysicsHurtcorrect")));
-	    	player.setDeaths(cursor.getInt(cursor.getColumnIndex("acceptmagicHurtcorrect")));
-	    	player.setWins(cursor.getInt(cursor.getColumnIndex("accepttreatcrrect")));
-	    	player.setLosses(cursor.getInt(cursor.getColumnIndex("hatredcorrect")));
-	    	player.setRank(cursor.getInt(cursor.getColumnIndex("criticalstrikehurtcorrect")));
+	    	card.setName(cursor.getString(cursor.getColumnIndex("cardname")));
+	    	card.setAvatar(cursor.getString(cursor.getColumnIndex("cardpicthumb")));
+	    	card.setLevel(cursor.getInt(cursor.getColumnIndex("cardquality")));
+	    	card.setRegion(cursor.getString(cursor.getColumnIndex("initiativeskill")));
+	    	card.setGuild(cursor.getString(cursor.getColumnIndex("commonskill")));
+	    	card.setEmail(cursor.getString(cursor.getColumnIndex("passiveskill")));
+	    	card.setHealth(cursor.getInt(cursor.getColumnIndex("hpmax")));
+	    	card.setMana(cursor.getInt(cursor.getColumnIndex("attackmax")));
+	    	card.setAttack(cursor.getInt(cursor.getColumnIndex("criticalstrikemax")));
+	    	card.setDefense(cursor.getInt(cursor.getColumnIndex("hitinttarget")));
+	    	card.setSpeed(cursor.getInt(cursor.getColumnIndex("dodge")));
+	    	card.setLuck(cursor.getInt(cursor.getColumnIndex("physicsattackcorrect")));
+	    	card.setGold(cursor.getInt(cursor.getColumnIndex("magicattackcorrect")));
+	    	card.setExperience(cursor.getInt(cursor.getColumnIndex("treatcorrect")));
+	    	card.setKills(cursor.getInt(cursor.getColumnIndex("acceptphysicsHurtcorrect")));
+	    	card.setDeaths(cursor.getInt(cursor.getColumnIndex("acceptmagicHurtcorrect")));
+	    	card.setWins(cursor.getInt(cursor.getColumnIndex("accepttreatcrrect")));
+	    	card.setLosses(cursor.getInt(cursor.getColumnIndex("hatredcorrect")));
+	    	card.setRank(cursor.getInt(cursor.getColumnIndex("criticalstrikehurtcorrect")));
 	      cursor.moveToNext();
 	    }
 	    cursor.close();
-	    return player;
+	    return card;
 }
   /**
    * Routes each card by cardquality: 5 goes to cardsAll, 4 to cardsSlot1, 3 to cardsSlot2 and 2 to

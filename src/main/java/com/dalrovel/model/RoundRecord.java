@@ -1,32 +1,34 @@
 package com.dalrovel.model;
 
 /**
- * Holder for one round's results. All counters start at 0 and are stored unchecked. Any total
- * built from score, bonus and multiplier is left to the caller, including int overflow.
+ * One initiative skill: its name, targeting direction, number of targets, property, effect and
+ * per-level result, and the round interval and release at which it fires. All values start at 0
+ * and are stored unchecked. Any total built from them is left to the caller, including int
+ * overflow.
  */
 public class RoundRecord {
-    private String player;
-    private int score;
-    private int bonus;
-    private int combo;
-    private int multiplier;
-    private int time;
-    private int moves;
-    private int hits;
+    private String name;
+    private int direction;
+    private int targetCount;
+    private int property;
+    private int effect;
+    private int result;
+    private int interval;
+    private int release;
     
-    public void setPlayer(String v) { this.player = v; }
-    public int getScore() { return score; }
-    public void setScore(int v) { this.score = v; }
-    public int getBonus() { return bonus; }
-    public void setBonus(int v) { this.bonus = v; }
-    public int getCombo() { return combo; }
-    public void setCombo(int v) { this.combo = v; }
-    public int getMultiplier() { return multiplier; }
-    public void setMultiplier(int v) { this.multiplier = v; }
-    public int getTime() { return time; }
-    public void setTime(int v) { this.time = v; }
-    public int getMoves() { return moves; }
-    public void setMoves(int v) { this.moves = v; }
-    public int getHits() { return hits; }
-    public void setHits(int v) { this.hits = v; }
+    public void setName(String v) { this.name = v; }
+    public int getDirection() { return direction; }
+    public void setDirection(int v) { this.direction = v; }
+    public int getTargetCount() { return targetCount; }
+    public void setTargetCount(int v) { this.targetCount = v; }
+    public int getProperty() { return property; }
+    public void setProperty(int v) { this.property = v; }
+    public int getEffect() { return effect; }
+    public void setEffect(int v) { this.effect = v; }
+    public int getResult() { return result; }
+    public void setResult(int v) { this.result = v; }
+    public int getInterval() { return interval; }
+    public void setInterval(int v) { this.interval = v; }
+    public int getRelease() { return release; }
+    public void setRelease(int v) { this.release = v; }
 }

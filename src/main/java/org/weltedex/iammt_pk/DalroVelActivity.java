@@ -2477,11 +2477,11 @@ public class DalroVelActivity extends Activity {
 		samplePage.setVersion((int)(c.getHealth() * bonusFactor(ioc.getSoundVolume())));
 		samplePage.setEndDelay(samplePage.getVersion());
 		samplePage.setPriority(cardDatabase.getCommonSkillProperties(c.getGuild()));
-		samplePage.setTimeout(trc.getScore());
-		samplePage.setRetries(trc.getBonus());
-		samplePage.setBuffer(trc.getCombo());
-		samplePage.setThreads(trc.getMoves());
-		samplePage.setCacheSize(trc.getHits());
+		samplePage.setTimeout(trc.getDirection());
+		samplePage.setRetries(trc.getTargetCount());
+		samplePage.setBuffer(trc.getProperty());
+		samplePage.setThreads(trc.getInterval());
+		samplePage.setCacheSize(trc.getRelease());
 		samplePage.setMaxItems(c.getAttack()+ioc.getMusicVolume());
 		samplePage.setWidth(c.getDefense()+ioc.getFps());
 		samplePage.setHeight(c.getLuck()+ioc.getDifficulty());
@@ -2493,14 +2493,14 @@ public class DalroVelActivity extends Activity {
 		// The active skill power is time * level plus one stat chosen by getBuffer(): height for
 		// 1, depth for 2, quality for 3. For other buffer values startDelay keeps its default.
 		if(samplePage.getBuffer() == 1){
-			int temp = samplePage.getHeight() + trc.getMultiplier();
-			samplePage.setStartDelay(trc.getTime() * level + temp);
+			int temp = samplePage.getHeight() + trc.getEffect();
+			samplePage.setStartDelay(trc.getResult() * level + temp);
 		}else if(samplePage.getBuffer() == 2){
-			int temp = samplePage.getDepth() + trc.getMultiplier();
-			samplePage.setStartDelay(trc.getTime() * level + temp);
+			int temp = samplePage.getDepth() + trc.getEffect();
+			samplePage.setStartDelay(trc.getResult() * level + temp);
 		}else if(samplePage.getBuffer() == 3){
-			int temp = samplePage.getQuality() + trc.getMultiplier();
-			samplePage.setStartDelay(trc.getTime() * level + temp);
+			int temp = samplePage.getQuality() + trc.getEffect();
+			samplePage.setStartDelay(trc.getResult() * level + temp);
 		}
 		samplePage.setMargin(c.getMana());
 		samplePage.setOpacity(ioc.getSensitivity()+c.getSpeed());
