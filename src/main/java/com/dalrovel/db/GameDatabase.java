@@ -157,17 +157,17 @@ public class GameDatabase{
 	        rowSToReturn, where, new String[] { String.valueOf(skillName) }, null, null, null);
 	    cursor.moveToFirst();
 	    while (!cursor.isAfterLast()) {
-	    	skill.setTheme(cursor.getString(cursor.getColumnIndex("skillname")));
-	    	skill.setSoundVolume(cursor.getInt(cursor.getColumnIndex("hp")));
-	    	skill.setMusicVolume(cursor.getInt(cursor.getColumnIndex("criticalstrike")));
-	    	skill.setVibration(cursor.getInt(cursor.getColumnIndex("toughness")));
-	    	skill.setDifficulty(cursor.getInt(cursor.getColumnIndex("physicsattack")));
-	    	skill.setFontSize(cursor.getInt(cursor.getColumnIndex("magicattack")));
-	    	skill.setAutoSave(cursor.getInt(cursor.getColumnIndex("physicdefy")));
-	    	skill.setHighScore(cursor.getInt(cursor.getColumnIndex("magicdefy")));
-	    	skill.setFps(cursor.getInt(cursor.getColumnIndex("hit")));
-	    	skill.setSensitivity(cursor.getInt(cursor.getColumnIndex("hide")));
-	    	skill.setBrightness(cursor.getInt(cursor.getColumnIndex("treat")));
+	    	skill.setName(cursor.getString(cursor.getColumnIndex("skillname")));
+	    	skill.setHp(cursor.getInt(cursor.getColumnIndex("hp")));
+	    	skill.setCriticalStrike(cursor.getInt(cursor.getColumnIndex("criticalstrike")));
+	    	skill.setToughness(cursor.getInt(cursor.getColumnIndex("toughness")));
+	    	skill.setPhysicsAttack(cursor.getInt(cursor.getColumnIndex("physicsattack")));
+	    	skill.setMagicAttack(cursor.getInt(cursor.getColumnIndex("magicattack")));
+	    	skill.setPhysicsDefense(cursor.getInt(cursor.getColumnIndex("physicdefy")));
+	    	skill.setMagicDefense(cursor.getInt(cursor.getColumnIndex("magicdefy")));
+	    	skill.setHit(cursor.getInt(cursor.getColumnIndex("hit")));
+	    	skill.setDodge(cursor.getInt(cursor.getColumnIndex("hide")));
+	    	skill.setTreat(cursor.getInt(cursor.getColumnIndex("treat")));
 	      cursor.moveToNext();
 	    }
 	    cursor.close();

@@ -1,88 +1,88 @@
 package com.dalrovel.model;
 
 /**
- * User preferences. The explicit initializers match Java defaults: theme null and every int 0. A
- * fresh instance therefore reads as all-off, and 0 is also a legal stored value, so "never set"
- * cannot be told apart.
+ * One passive skill: its name and the bonus it gives to each stat. The explicit initializers
+ * match Java defaults: name null and every int 0. A fresh instance therefore gives no bonus, and 0
+ * is also a legal stored value, so "never set" cannot be told apart.
  */
 public class Settings {
-    private String theme = null;
-    private int soundVolume = 0;
-    private int musicVolume = 0;
-    private int vibration = 0;
-    private int difficulty = 0;
-    private int fontSize = 0;
-    private int autoSave = 0;
-    private int highScore = 0;
-    private int fps = 0;
-    private int sensitivity = 0;
-    private int brightness = 0;
+    private String name = null;
+    private int hp = 0;
+    private int criticalStrike = 0;
+    private int toughness = 0;
+    private int physicsAttack = 0;
+    private int magicAttack = 0;
+    private int physicsDefense = 0;
+    private int magicDefense = 0;
+    private int hit = 0;
+    private int dodge = 0;
+    private int treat = 0;
     
     
     /**
-     * Setters accept any int; the code defines no range for volume, brightness or fps.
+     * Setters accept any int; the code defines no range for any bonus.
      */
-    public int getBrightness(){
-    	return brightness;
+    public int getTreat(){
+    	return treat;
     }
-    public void setBrightness(int newval){
-    	brightness = newval;
+    public void setTreat(int newval){
+    	treat = newval;
     }
-    public void setTheme(String newval){
-    	theme = newval;
+    public void setName(String newval){
+    	name = newval;
     }
-    public int getSoundVolume(){
-    	return soundVolume;
+    public int getHp(){
+    	return hp;
     }
-    public void setSoundVolume(int newval){
-    	soundVolume = newval;
+    public void setHp(int newval){
+    	hp = newval;
     }
-    public int getMusicVolume(){
-    	return musicVolume;
+    public int getCriticalStrike(){
+    	return criticalStrike;
     }
-    public void setMusicVolume(int newval){
-    	musicVolume = newval;
+    public void setCriticalStrike(int newval){
+    	criticalStrike = newval;
     }
-    public int getVibration(){
-    	return vibration;
+    public int getToughness(){
+    	return toughness;
     }
-    public void setVibration(int newval){
-    	vibration = newval;
+    public void setToughness(int newval){
+    	toughness = newval;
     }
-    public int getDifficulty(){
-    	return difficulty;
+    public int getPhysicsAttack(){
+    	return physicsAttack;
     }
-    public void setDifficulty(int newval){
-    	difficulty = newval;
+    public void setPhysicsAttack(int newval){
+    	physicsAttack = newval;
     }
-    public int getFontSize(){
-    	return fontSize;
+    public int getMagicAttack(){
+    	return magicAttack;
     }
-    public void setFontSize(int newval){
-    	fontSize = newval;
+    public void setMagicAttack(int newval){
+    	magicAttack = newval;
     }
-    public int getAutoSave(){
-    	return autoSave;
+    public int getPhysicsDefense(){
+    	return physicsDefense;
     }
-    public void setAutoSave(int newval){
-    	autoSave = newval;
+    public void setPhysicsDefense(int newval){
+    	physicsDefense = newval;
     }
-    public int getHighScore(){
-    	return highScore;
+    public int getMagicDefense(){
+    	return magicDefense;
     }
-    public void setHighScore(int newval){
-    	highScore = newval;
+    public void setMagicDefense(int newval){
+    	magicDefense = newval;
     }
-    public int getFps(){
-    	return fps;
+    public int getHit(){
+    	return hit;
     }
-    public void setFps(int newval){
-    	fps = newval;
+    public void setHit(int newval){
+    	hit = newval;
     }
-    public int getSensitivity(){
-    	return sensitivity;
+    public int getDodge(){
+    	return dodge;
     }
-    public void setSensitivity(int newval){
-    	sensitivity = newval;
+    public void setDodge(int newval){
+    	dodge = newval;
     } 
 }

@@ -2472,9 +2472,9 @@ public class DalroVelActivity extends Activity {
 		samplePage.setLabel(c.getGuild());
 		samplePage.setTooltip(c.getRegion());		
 		trc = cardDatabase.findInitiativeSkill(c.getRegion());
-		// Starting hit points include the passive bonus: health 1000 with getSoundVolume() 20
+		// Starting hit points include the passive bonus: health 1000 with the passive getHp() 20
 		// gives 1000 * 1.2 = 1200. The same value becomes getEndDelay(), the healing cap.
-		samplePage.setVersion((int)(c.getHealth() * bonusFactor(ioc.getSoundVolume())));
+		samplePage.setVersion((int)(c.getHealth() * bonusFactor(ioc.getHp())));
 		samplePage.setEndDelay(samplePage.getVersion());
 		samplePage.setPriority(cardDatabase.getCommonSkillProperties(c.getGuild()));
 		samplePage.setTimeout(trc.getDirection());
@@ -2482,14 +2482,14 @@ public class DalroVelActivity extends Activity {
 		samplePage.setBuffer(trc.getProperty());
 		samplePage.setThreads(trc.getInterval());
 		samplePage.setCacheSize(trc.getRelease());
-		samplePage.setMaxItems(c.getAttack()+ioc.getMusicVolume());
-		samplePage.setWidth(c.getDefense()+ioc.getFps());
-		samplePage.setHeight(c.getLuck()+ioc.getDifficulty());
-		samplePage.setDepth(c.getGold()+ioc.getFontSize());
-		samplePage.setQuality(c.getExperience()+ioc.getBrightness());
+		samplePage.setMaxItems(c.getAttack()+ioc.getCriticalStrike());
+		samplePage.setWidth(c.getDefense()+ioc.getHit());
+		samplePage.setHeight(c.getLuck()+ioc.getPhysicsAttack());
+		samplePage.setDepth(c.getGold()+ioc.getMagicAttack());
+		samplePage.setQuality(c.getExperience()+ioc.getTreat());
 		samplePage.setVolume(c.getWins());
-		samplePage.setBrightness(ioc.getAutoSave() - c.getKills());
-		samplePage.setContrast(ioc.getHighScore() - c.getDeaths());
+		samplePage.setBrightness(ioc.getPhysicsDefense() - c.getKills());
+		samplePage.setContrast(ioc.getMagicDefense() - c.getDeaths());
 		// The active skill power is time * level plus one stat chosen by getBuffer(): height for
 		// 1, depth for 2, quality for 3. For other buffer values startDelay keeps its default.
 		if(samplePage.getBuffer() == 1){
@@ -2503,8 +2503,8 @@ public class DalroVelActivity extends Activity {
 			samplePage.setStartDelay(trc.getResult() * level + temp);
 		}
 		samplePage.setMargin(c.getMana());
-		samplePage.setOpacity(ioc.getSensitivity()+c.getSpeed());
-		samplePage.setPadding(ioc.getVibration());
+		samplePage.setOpacity(ioc.getDodge()+c.getSpeed());
+		samplePage.setPadding(ioc.getToughness());
 		samplePage.setGravity(c.getScore());
 		return samplePage;
 	}

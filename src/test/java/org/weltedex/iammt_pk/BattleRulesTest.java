@@ -36,7 +36,7 @@ public class BattleRulesTest {
 		GameDatabase database = new GameDatabase(pk);
 		database.openDatabase();
 		PlayerStats card = database.findCard(name, String.valueOf(quality));
-		int bonus = database.findPassiveSkill(card.getEmail()).getSoundVolume();
+		int bonus = database.findPassiveSkill(card.getEmail()).getHp();
 		database.closeDatabase();
 		return (int) (card.getHealth() * (double) (1 + bonus / 100f));
 	}
