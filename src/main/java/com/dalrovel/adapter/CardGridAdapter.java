@@ -41,7 +41,7 @@ public class CardGridAdapter extends ArrayAdapter<PlayerStats> {
 		PlayerStats card = cards.get(position);
 		item.setBackgroundDrawable(null);
 		try {
-			InputStream in = getContext().getAssets().open(card.getAvatar());
+			InputStream in = getContext().getAssets().open(card.getPicThumb());
 			item.setCompoundDrawablesWithIntrinsicBounds(null,
 					new BitmapDrawable(getContext().getResources(), BitmapFactory.decodeStream(in)), null, null);
 			in.close();

@@ -207,24 +207,24 @@ public class GameDatabase{
 	    cursor.moveToFirst();
 	    while (!cursor.isAfterLast()) {
 	    	card.setName(cursor.getString(cursor.getColumnIndex("cardname")));
-	    	card.setAvatar(cursor.getString(cursor.getColumnIndex("cardpicthumb")));
-	    	card.setLevel(cursor.getInt(cursor.getColumnIndex("cardquality")));
-	    	card.setRegion(cursor.getString(cursor.getColumnIndex("initiativeskill")));
-	    	card.setGuild(cursor.getString(cursor.getColumnIndex("commonskill")));
-	    	card.setEmail(cursor.getString(cursor.getColumnIndex("passiveskill")));
-	    	card.setHealth(cursor.getInt(cursor.getColumnIndex("hpmax")));
-	    	card.setMana(cursor.getInt(cursor.getColumnIndex("attackmax")));
-	    	card.setAttack(cursor.getInt(cursor.getColumnIndex("criticalstrikemax")));
-	    	card.setDefense(cursor.getInt(cursor.getColumnIndex("hitinttarget")));
-	    	card.setSpeed(cursor.getInt(cursor.getColumnIndex("dodge")));
-	    	card.setLuck(cursor.getInt(cursor.getColumnIndex("physicsattackcorrect")));
-	    	card.setGold(cursor.getInt(cursor.getColumnIndex("magicattackcorrect")));
-	    	card.setExperience(cursor.getInt(cursor.getColumnIndex("treatcorrect")));
-	    	card.setKills(cursor.getInt(cursor.getColumnIndex("acceptphysicsHurtcorrect")));
-	    	card.setDeaths(cursor.getInt(cursor.getColumnIndex("acceptmagicHurtcorrect")));
-	    	card.setWins(cursor.getInt(cursor.getColumnIndex("accepttreatcrrect")));
-	    	card.setLosses(cursor.getInt(cursor.getColumnIndex("hatredcorrect")));
-	    	card.setRank(cursor.getInt(cursor.getColumnIndex("criticalstrikehurtcorrect")));
+	    	card.setPicThumb(cursor.getString(cursor.getColumnIndex("cardpicthumb")));
+	    	card.setQuality(cursor.getInt(cursor.getColumnIndex("cardquality")));
+	    	card.setInitiativeSkill(cursor.getString(cursor.getColumnIndex("initiativeskill")));
+	    	card.setCommonSkill(cursor.getString(cursor.getColumnIndex("commonskill")));
+	    	card.setPassiveSkill(cursor.getString(cursor.getColumnIndex("passiveskill")));
+	    	card.setHpMax(cursor.getInt(cursor.getColumnIndex("hpmax")));
+	    	card.setAttackMax(cursor.getInt(cursor.getColumnIndex("attackmax")));
+	    	card.setCriticalStrikeMax(cursor.getInt(cursor.getColumnIndex("criticalstrikemax")));
+	    	card.setHitInTarget(cursor.getInt(cursor.getColumnIndex("hitinttarget")));
+	    	card.setDodge(cursor.getInt(cursor.getColumnIndex("dodge")));
+	    	card.setPhysicsAttackCorrect(cursor.getInt(cursor.getColumnIndex("physicsattackcorrect")));
+	    	card.setMagicAttackCorrect(cursor.getInt(cursor.getColumnIndex("magicattackcorrect")));
+	    	card.setTreatCorrect(cursor.getInt(cursor.getColumnIndex("treatcorrect")));
+	    	card.setAcceptPhysicsHurtCorrect(cursor.getInt(cursor.getColumnIndex("acceptphysicsHurtcorrect")));
+	    	card.setAcceptMagicHurtCorrect(cursor.getInt(cursor.getColumnIndex("acceptmagicHurtcorrect")));
+	    	card.setAcceptTreatCorrect(cursor.getInt(cursor.getColumnIndex("accepttreatcrrect")));
+	    	card.setHatredCorrect(cursor.getInt(cursor.getColumnIndex("hatredcorrect")));
+	    	card.setCriticalStrikeHurtCorrect(cursor.getInt(cursor.getColumnIndex("criticalstrikehurtcorrect")));
 	      cursor.moveToNext();
 	    }
 	    cursor.close();
@@ -265,36 +265,36 @@ public class GameDatabase{
 	    while (!cursor.isAfterLast()) {
 	      PlayerStats card = new PlayerStats();
 	      card.setName(cursor.getString(cursor.getColumnIndex("cardname")));
-	      card.setAvatar(cursor.getString(cursor.getColumnIndex("cardpicthumb")));
-	      card.setLevel(cursor.getInt(cursor.getColumnIndex("cardquality")));
-	      card.setRegion(cursor.getString(cursor.getColumnIndex("initiativeskill")));
-    	  card.setGuild(cursor.getString(cursor.getColumnIndex("commonskill")));
-    	  card.setEmail(cursor.getString(cursor.getColumnIndex("passiveskill")));
-    	  card.setHealth(cursor.getInt(cursor.getColumnIndex("hpmax")));
-    	  card.setMana(cursor.getInt(cursor.getColumnIndex("attackmax")));
-    	  card.setAttack(cursor.getInt(cursor.getColumnIndex("criticalstrikemax")));
-    	  card.setDefense(cursor.getInt(cursor.getColumnIndex("hitinttarget")));
-    	  card.setSpeed(cursor.getInt(cursor.getColumnIndex("dodge")));
-    	  card.setLuck(cursor.getInt(cursor.getColumnIndex("physicsattackcorrect")));
-    	  card.setGold(cursor.getInt(cursor.getColumnIndex("magicattackcorrect")));
-    	  card.setExperience(cursor.getInt(cursor.getColumnIndex("treatcorrect")));
-    	  card.setKills(cursor.getInt(cursor.getColumnIndex("acceptphysicsHurtcorrect")));
-    	  card.setDeaths(cursor.getInt(cursor.getColumnIndex("acceptmagicHurtcorrect")));
-    	  card.setWins(cursor.getInt(cursor.getColumnIndex("accepttreatcrrect")));
-    	  card.setLosses(cursor.getInt(cursor.getColumnIndex("hatredcorrect")));
-    	  card.setRank(cursor.getInt(cursor.getColumnIndex("criticalstrikehurtcorrect")));
+	      card.setPicThumb(cursor.getString(cursor.getColumnIndex("cardpicthumb")));
+	      card.setQuality(cursor.getInt(cursor.getColumnIndex("cardquality")));
+	      card.setInitiativeSkill(cursor.getString(cursor.getColumnIndex("initiativeskill")));
+    	  card.setCommonSkill(cursor.getString(cursor.getColumnIndex("commonskill")));
+    	  card.setPassiveSkill(cursor.getString(cursor.getColumnIndex("passiveskill")));
+    	  card.setHpMax(cursor.getInt(cursor.getColumnIndex("hpmax")));
+    	  card.setAttackMax(cursor.getInt(cursor.getColumnIndex("attackmax")));
+    	  card.setCriticalStrikeMax(cursor.getInt(cursor.getColumnIndex("criticalstrikemax")));
+    	  card.setHitInTarget(cursor.getInt(cursor.getColumnIndex("hitinttarget")));
+    	  card.setDodge(cursor.getInt(cursor.getColumnIndex("dodge")));
+    	  card.setPhysicsAttackCorrect(cursor.getInt(cursor.getColumnIndex("physicsattackcorrect")));
+    	  card.setMagicAttackCorrect(cursor.getInt(cursor.getColumnIndex("magicattackcorrect")));
+    	  card.setTreatCorrect(cursor.getInt(cursor.getColumnIndex("treatcorrect")));
+    	  card.setAcceptPhysicsHurtCorrect(cursor.getInt(cursor.getColumnIndex("acceptphysicsHurtcorrect")));
+    	  card.setAcceptMagicHurtCorrect(cursor.getInt(cursor.getColumnIndex("acceptmagicHurtcorrect")));
+    	  card.setAcceptTreatCorrect(cursor.getInt(cursor.getColumnIndex("accepttreatcrrect")));
+    	  card.setHatredCorrect(cursor.getInt(cursor.getColumnIndex("hatredcorrect")));
+    	  card.setCriticalStrikeHurtCorrect(cursor.getInt(cursor.getColumnIndex("criticalstrikehurtcorrect")));
     	  // cardprofession is only loaded here, not in findCard, and is kept in the score field.
-    	  card.setScore(cursor.getInt(cursor.getColumnIndex("cardprofession")));
-    	  if (card.getLevel() == 5) {
+    	  card.setProfession(cursor.getInt(cursor.getColumnIndex("cardprofession")));
+    	  if (card.getQuality() == 5) {
               ToolsStartActivity.cardsAll.add(card);
           }
-    	  else if (card.getLevel() == 4) {
+    	  else if (card.getQuality() == 4) {
               ToolsStartActivity.cardsSlot1.add(card);
           }
-    	  else if (card.getLevel() == 3) {
+    	  else if (card.getQuality() == 3) {
               ToolsStartActivity.cardsSlot2.add(card);
           }
-    	  else if (card.getLevel() == 2) {
+    	  else if (card.getQuality() == 2) {
               ToolsStartActivity.cardsSlot3.add(card);
           }
 	      cursor.moveToNext();

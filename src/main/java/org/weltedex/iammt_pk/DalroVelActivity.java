@@ -2465,31 +2465,31 @@ public class DalroVelActivity extends Activity {
 		new RoundRecord();
 		RoundRecord trc;
 		String id;
-		id = c.getEmail();
+		id = c.getPassiveSkill();
 		ioc = cardDatabase.findPassiveSkill(id);
 		samplePage.setKey(c.getName());
-		samplePage.setUrl(c.getAvatar());
-		samplePage.setLabel(c.getGuild());
-		samplePage.setTooltip(c.getRegion());		
-		trc = cardDatabase.findInitiativeSkill(c.getRegion());
-		// Starting hit points include the passive bonus: health 1000 with the passive getHp() 20
+		samplePage.setUrl(c.getPicThumb());
+		samplePage.setLabel(c.getCommonSkill());
+		samplePage.setTooltip(c.getInitiativeSkill());		
+		trc = cardDatabase.findInitiativeSkill(c.getInitiativeSkill());
+		// Starting hit points include the passive bonus: hpMax 1000 with the passive skill's hp 20
 		// gives 1000 * 1.2 = 1200. The same value becomes getEndDelay(), the healing cap.
-		samplePage.setVersion((int)(c.getHealth() * bonusFactor(ioc.getHp())));
+		samplePage.setVersion((int)(c.getHpMax() * bonusFactor(ioc.getHp())));
 		samplePage.setEndDelay(samplePage.getVersion());
-		samplePage.setPriority(cardDatabase.getCommonSkillProperties(c.getGuild()));
+		samplePage.setPriority(cardDatabase.getCommonSkillProperties(c.getCommonSkill()));
 		samplePage.setTimeout(trc.getDirection());
 		samplePage.setRetries(trc.getTargetCount());
 		samplePage.setBuffer(trc.getProperty());
 		samplePage.setThreads(trc.getInterval());
 		samplePage.setCacheSize(trc.getRelease());
-		samplePage.setMaxItems(c.getAttack()+ioc.getCriticalStrike());
-		samplePage.setWidth(c.getDefense()+ioc.getHit());
-		samplePage.setHeight(c.getLuck()+ioc.getPhysicsAttack());
-		samplePage.setDepth(c.getGold()+ioc.getMagicAttack());
-		samplePage.setQuality(c.getExperience()+ioc.getTreat());
-		samplePage.setVolume(c.getWins());
-		samplePage.setBrightness(ioc.getPhysicsDefense() - c.getKills());
-		samplePage.setContrast(ioc.getMagicDefense() - c.getDeaths());
+		samplePage.setMaxItems(c.getCriticalStrikeMax()+ioc.getCriticalStrike());
+		samplePage.setWidth(c.getHitInTarget()+ioc.getHit());
+		samplePage.setHeight(c.getPhysicsAttackCorrect()+ioc.getPhysicsAttack());
+		samplePage.setDepth(c.getMagicAttackCorrect()+ioc.getMagicAttack());
+		samplePage.setQuality(c.getTreatCorrect()+ioc.getTreat());
+		samplePage.setVolume(c.getAcceptTreatCorrect());
+		samplePage.setBrightness(ioc.getPhysicsDefense() - c.getAcceptPhysicsHurtCorrect());
+		samplePage.setContrast(ioc.getMagicDefense() - c.getAcceptMagicHurtCorrect());
 		// The active skill power is time * level plus one stat chosen by getBuffer(): height for
 		// 1, depth for 2, quality for 3. For other buffer values startDelay keeps its default.
 		if(samplePage.getBuffer() == 1){
@@ -2502,10 +2502,10 @@ public class DalroVelActivity extends Activity {
 			int temp = samplePage.getQuality() + trc.getEffect();
 			samplePage.setStartDelay(trc.getResult() * level + temp);
 		}
-		samplePage.setMargin(c.getMana());
-		samplePage.setOpacity(ioc.getDodge()+c.getSpeed());
+		samplePage.setMargin(c.getAttackMax());
+		samplePage.setOpacity(ioc.getDodge()+c.getDodge());
 		samplePage.setPadding(ioc.getToughness());
-		samplePage.setGravity(c.getScore());
+		samplePage.setGravity(c.getProfession());
 		return samplePage;
 	}
 	

@@ -33,7 +33,7 @@ class GameItemClickListener implements OnItemClickListener {
 			try {
 				// If the asset fails to open, the stream is null and the decoded bitmap is null,
 				// so the slot gets a blank background.
-				attributeIn = activity.getAssets().open(card.getAvatar());
+				attributeIn = activity.getAssets().open(card.getPicThumb());
 			} catch (IOException e) {
 				e.printStackTrace();
 				attributeIn = null;
@@ -70,9 +70,9 @@ class GameItemClickListener implements OnItemClickListener {
 							.setBackgroundResource(R.drawable.up_free_card_background);
 				}
 			} else {
-				// A real card records its name and level in the slot before the image replaces the
+				// A real card records its name and quality in the slot before the image replaces the
 				// prompt.
-				activity.putSlotInFirstLine(0, card.getName(), card.getLevel());
+				activity.putSlotInFirstLine(0, card.getName(), card.getQuality());
 				activity.attackBlowTextOne.setBackgroundDrawable(new BitmapDrawable(cardBitmap));
 				activity.attackBlowTextOne.setText("");
 				activity.attackBlowRelativeOne
@@ -96,7 +96,7 @@ class GameItemClickListener implements OnItemClickListener {
 							.setBackgroundResource(R.drawable.up_free_card_background);
 				}
 			} else {
-				activity.putSlotInFirstLine(1, card.getName(), card.getLevel());
+				activity.putSlotInFirstLine(1, card.getName(), card.getQuality());
 				activity.attackBlowTextTwo.setBackgroundDrawable(new BitmapDrawable(cardBitmap));
 				activity.attackBlowTextTwo.setText("");
 				activity.attackBlowRelativeTwo
@@ -120,7 +120,7 @@ class GameItemClickListener implements OnItemClickListener {
 							.setBackgroundResource(R.drawable.up_free_card_background);
 				}
 			} else {
-				activity.putSlotInFirstLine(2, card.getName(), card.getLevel());
+				activity.putSlotInFirstLine(2, card.getName(), card.getQuality());
 				activity.attackBlowTextThree.setBackgroundDrawable(new BitmapDrawable(cardBitmap));
 				activity.attackBlowTextThree.setText("");
 				activity.attackBlowRelativeThree
@@ -144,7 +144,7 @@ class GameItemClickListener implements OnItemClickListener {
 							.setBackgroundResource(R.drawable.up_free_card_background);
 				}
 			} else {
-				activity.putSlotInFirstLine(3, card.getName(), card.getLevel());
+				activity.putSlotInFirstLine(3, card.getName(), card.getQuality());
 				activity.attackBlowTextFour.setBackgroundDrawable(new BitmapDrawable(cardBitmap));
 				activity.attackBlowTextFour.setText("");
 				activity.attackBlowRelativeFour
@@ -168,7 +168,7 @@ class GameItemClickListener implements OnItemClickListener {
 							.setBackgroundResource(R.drawable.up_free_card_background);
 				}
 			} else {
-				activity.putSlotInFirstLine(4, card.getName(), card.getLevel());
+				activity.putSlotInFirstLine(4, card.getName(), card.getQuality());
 				activity.attackBlowTextFive.setBackgroundDrawable(new BitmapDrawable(cardBitmap));
 				activity.attackBlowTextFive.setText("");
 				activity.attackBlowRelativeFive
@@ -191,7 +191,7 @@ class GameItemClickListener implements OnItemClickListener {
 							.setBackgroundResource(R.drawable.up_free_card_background);
 				}
 			} else {
-				activity.putSlotInFirstLine(5, card.getName(), card.getLevel());
+				activity.putSlotInFirstLine(5, card.getName(), card.getQuality());
 				activity.attackBlowTextSix.setBackgroundDrawable(new BitmapDrawable(cardBitmap));
 				activity.attackBlowTextSix.setText("");
 				activity.attackBlowRelativeSix
@@ -216,7 +216,7 @@ class GameItemClickListener implements OnItemClickListener {
 							.setBackgroundResource(R.drawable.up_free_card_background);
 				}
 			} else {
-				activity.putSlotInSecondLine(0, card.getName(), card.getLevel());
+				activity.putSlotInSecondLine(0, card.getName(), card.getQuality());
 				activity.attackBelowTextOne.setBackgroundDrawable(new BitmapDrawable(cardBitmap));
 				activity.attackBelowTextOne.setText("");
 				activity.attackBelowRelativeOne
@@ -240,7 +240,7 @@ class GameItemClickListener implements OnItemClickListener {
 							.setBackgroundResource(R.drawable.up_free_card_background);
 				}
 			} else {
-				activity.putSlotInSecondLine(1, card.getName(), card.getLevel());
+				activity.putSlotInSecondLine(1, card.getName(), card.getQuality());
 				activity.attackBelowTextTwo.setBackgroundDrawable(new BitmapDrawable(cardBitmap));
 				activity.attackBelowTextTwo.setText("");
 				activity.attackBelowRelativeTwo
@@ -264,7 +264,7 @@ class GameItemClickListener implements OnItemClickListener {
 							.setBackgroundResource(R.drawable.up_free_card_background);
 				}
 			} else {
-				activity.putSlotInSecondLine(2, card.getName(), card.getLevel());
+				activity.putSlotInSecondLine(2, card.getName(), card.getQuality());
 				activity.attackBelowTextThree.setBackgroundDrawable(new BitmapDrawable(cardBitmap));
 				activity.attackBelowTextThree.setText("");
 				activity.attackBelowRelativeThree
@@ -288,7 +288,7 @@ class GameItemClickListener implements OnItemClickListener {
 							.setBackgroundResource(R.drawable.up_free_card_background);
 				}
 			} else {
-				activity.putSlotInSecondLine(3, card.getName(), card.getLevel());
+				activity.putSlotInSecondLine(3, card.getName(), card.getQuality());
 				activity.attackBelowTextFour.setBackgroundDrawable(new BitmapDrawable(cardBitmap));
 				activity.attackBelowTextFour.setText("");
 				activity.attackBelowRelativeFour
@@ -312,7 +312,7 @@ class GameItemClickListener implements OnItemClickListener {
 							.setBackgroundResource(R.drawable.up_free_card_background);
 				}
 			} else {
-				activity.putSlotInSecondLine(4, card.getName(), card.getLevel());
+				activity.putSlotInSecondLine(4, card.getName(), card.getQuality());
 				activity.attackBelowTextFive.setBackgroundDrawable(new BitmapDrawable(cardBitmap));
 				activity.attackBelowTextFive.setText("");
 				activity.attackBelowRelativeFive
@@ -335,7 +335,7 @@ class GameItemClickListener implements OnItemClickListener {
 							.setBackgroundResource(R.drawable.up_free_card_background);
 				}
 			} else {
-				activity.putSlotInSecondLine(5, card.getName(), card.getLevel());
+				activity.putSlotInSecondLine(5, card.getName(), card.getQuality());
 				activity.attackBelowTextSix.setBackgroundDrawable(new BitmapDrawable(cardBitmap));
 				activity.attackBelowTextSix.setText("");
 				activity.attackBelowRelativeSix

@@ -31,14 +31,14 @@ public class BattleRulesTest {
 		AppRun.waitForToast("模拟结束，请查看详情");
 	}
 
-	/** A card's hit points at the start of a battle: its health raised by its passive skill. */
+	/** A card's hit points at the start of a battle: its hpMax raised by its passive skill. */
 	private static int startingHitPoints(DalroVelActivity pk, String name, int quality) {
 		GameDatabase database = new GameDatabase(pk);
 		database.openDatabase();
 		PlayerStats card = database.findCard(name, String.valueOf(quality));
-		int bonus = database.findPassiveSkill(card.getEmail()).getHp();
+		int bonus = database.findPassiveSkill(card.getPassiveSkill()).getHp();
 		database.closeDatabase();
-		return (int) (card.getHealth() * (double) (1 + bonus / 100f));
+		return (int) (card.getHpMax() * (double) (1 + bonus / 100f));
 	}
 
 	@Test
