@@ -24,8 +24,8 @@ public class CombatDetailAdapter extends ArrayAdapter<DeviceInfo> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView row = (TextView) super.getView(position, convertView, parent);
 		DeviceInfo summary = getItem(position);
-		row.setText(summary.getModel() + " " + summary.getOs() + " " + summary.getLanguage() + " 行动"
-				+ summary.getDpi() + "次 伤害" + summary.getWidth() + " 治疗" + summary.getHeight());
+		row.setText(summary.getSide() + " " + summary.getPosition() + " " + summary.getCardName() + " 行动"
+				+ summary.getActionCount() + "次 伤害" + summary.getDamageTotal() + " 治疗" + summary.getHealTotal());
 		return row;
 	}
 }

@@ -1,27 +1,28 @@
 package com.dalrovel.model;
 
 /**
- * Holder for device details. Width, height and dpi stay 0 until set, so any code dividing by them
- * must handle zero.
+ * One row of the many-run statistics: the card's side, position and name, its number of actions
+ * and its damage and heal totals. The numbers stay 0 until set, so any code dividing by them must
+ * handle zero.
  */
 public class DeviceInfo {
-    private String model;
-    private String os;
-    private String language;
-    private int width;
-    private int height;
-    private int dpi;
+    private String side;
+    private String position;
+    private String cardName;
+    private int damageTotal;
+    private int healTotal;
+    private int actionCount;
     
-    public String getModel() { return model; }
-    public void setModel(String v) { this.model = v; }
-    public String getOs() { return os; }
-    public void setOs(String v) { this.os = v; }
-    public String getLanguage() { return language; }
-    public void setLanguage(String v) { this.language = v; }
-    public int getWidth() { return width; }
-    public void setWidth(int v) { this.width = v; }
-    public int getHeight() { return height; }
-    public void setHeight(int v) { this.height = v; }
-    public int getDpi() { return dpi; }
-    public void setDpi(int v) { this.dpi = v; }
+    public String getSide() { return side; }
+    public void setSide(String v) { this.side = v; }
+    public String getPosition() { return position; }
+    public void setPosition(String v) { this.position = v; }
+    public String getCardName() { return cardName; }
+    public void setCardName(String v) { this.cardName = v; }
+    public int getDamageTotal() { return damageTotal; }
+    public void setDamageTotal(int v) { this.damageTotal = v; }
+    public int getHealTotal() { return healTotal; }
+    public void setHealTotal(int v) { this.healTotal = v; }
+    public int getActionCount() { return actionCount; }
+    public void setActionCount(int v) { this.actionCount = v; }
 }

@@ -762,22 +762,22 @@ public class DalroVelActivity extends Activity {
 		}		
 		for(int i = 0; i < lowerSlots.size(); i++){
 			DeviceInfo dI = new DeviceInfo();
-			dI.setModel("进攻方");
-			dI.setLanguage(lowerSlots.get(i).getName());
-			dI.setDpi(0);
-			dI.setOs("下" + (lowerSlots.get(i).getLocation()+1));
-			dI.setWidth(0);
-			dI.setHeight(0);		
+			dI.setSide("进攻方");
+			dI.setCardName(lowerSlots.get(i).getName());
+			dI.setActionCount(0);
+			dI.setPosition("下" + (lowerSlots.get(i).getLocation()+1));
+			dI.setDamageTotal(0);
+			dI.setHealTotal(0);		
 			combatSummaries.add(dI);
 		}	
 		for(int i = 0; i < upperSlots.size(); i++){
 			DeviceInfo dI = new DeviceInfo();
-			dI.setModel("防守方");
-			dI.setLanguage(upperSlots.get(i).getName());
-			dI.setDpi(0);
-			dI.setOs("上" + (upperSlots.get(i).getLocation()+1));
-			dI.setWidth(0);
-			dI.setHeight(0);
+			dI.setSide("防守方");
+			dI.setCardName(upperSlots.get(i).getName());
+			dI.setActionCount(0);
+			dI.setPosition("上" + (upperSlots.get(i).getLocation()+1));
+			dI.setDamageTotal(0);
+			dI.setHealTotal(0);
 			combatSummaries.add(dI);
 		}
 		
@@ -786,32 +786,32 @@ public class DalroVelActivity extends Activity {
 				// A log entry belongs to a row when both the card name and the acting position
 				// text ("下3", "上1") match, so two identical cards in different slots are counted
 				// apart.
-				if(combatSummaries.get(i).getLanguage().equals(battleLog.get(j).getName()) && combatSummaries.get(i).getOs().equals(battleLog.get(j).getEmail())){
+				if(combatSummaries.get(i).getCardName().equals(battleLog.get(j).getName()) && combatSummaries.get(i).getPosition().equals(battleLog.get(j).getEmail())){
 					UserProfile up = battleLog.get(j);
 					DeviceInfo dI = combatSummaries.get(i);
-					dI.setDpi(dI.getDpi() + 1);
+					dI.setActionCount(dI.getActionCount() + 1);
 					if(up.getZip() != null&&!up.getZip().equals("")){
 						if(up.getZip().equals("MISS")){
-							dI.setWidth(dI.getWidth() + 0);
+							dI.setDamageTotal(dI.getDamageTotal() + 0);
 						}else if(up.getZip().contains("暴击")){
 							// substring(2) drops the two-character "暴击" prefix: "暴击120" adds 120.
-							dI.setWidth(dI.getWidth() + Integer.parseInt(up.getZip().substring(2)));
+							dI.setDamageTotal(dI.getDamageTotal() + Integer.parseInt(up.getZip().substring(2)));
 						}else{
-							dI.setWidth(dI.getWidth() + Integer.parseInt(up.getZip()));
+							dI.setDamageTotal(dI.getDamageTotal() + Integer.parseInt(up.getZip()));
 						}				
 					}else{
-						dI.setWidth(dI.getWidth() + 0);
+						dI.setDamageTotal(dI.getDamageTotal() + 0);
 					}
 				
 					if(up.getAddress() != null && !up.getAddress().equals("")){					
 						if(up.getAddress().contains("治疗")){
 							// A heal entry looks like "治疗104", so substring(2) leaves "104".
-							dI.setHeight(dI.getHeight() + Integer.parseInt(up.getAddress().substring(2)));
+							dI.setHealTotal(dI.getHealTotal() + Integer.parseInt(up.getAddress().substring(2)));
 						}else{
-							dI.setHeight(dI.getHeight() + Integer.parseInt(up.getAddress()));
+							dI.setHealTotal(dI.getHealTotal() + Integer.parseInt(up.getAddress()));
 						}					
 					}else{					
-						dI.setHeight(dI.getHeight() + 0);					
+						dI.setHealTotal(dI.getHealTotal() + 0);					
 					}
 					combatSummaries.set(i, dI);
 				}
@@ -824,12 +824,12 @@ public class DalroVelActivity extends Activity {
 		}
 		for(int i = 0; i < combatSummaries.size(); i++){
 			DeviceInfo dInew = new DeviceInfo();
-			dInew.setLanguage(combatSummaries.get(i).getLanguage());
-			dInew.setDpi(combatSummaries.get(i).getDpi());
-			dInew.setOs(combatSummaries.get(i).getOs());
-			dInew.setWidth(combatSummaries.get(i).getWidth());
-			dInew.setHeight(combatSummaries.get(i).getHeight());
-			dInew.setModel(combatSummaries.get(i).getModel());
+			dInew.setCardName(combatSummaries.get(i).getCardName());
+			dInew.setActionCount(combatSummaries.get(i).getActionCount());
+			dInew.setPosition(combatSummaries.get(i).getPosition());
+			dInew.setDamageTotal(combatSummaries.get(i).getDamageTotal());
+			dInew.setHealTotal(combatSummaries.get(i).getHealTotal());
+			dInew.setSide(combatSummaries.get(i).getSide());
 			combatSummariesCopy.add(dInew);
 		}
 	}

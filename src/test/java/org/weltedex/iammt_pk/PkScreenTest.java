@@ -172,11 +172,11 @@ public class PkScreenTest {
 		assertEquals(cards, adapter.getCount());
 		for (int i = 0; i < adapter.getCount(); i++) {
 			DeviceInfo row = (DeviceInfo) adapter.getItem(i);
-			assertEquals(row.getOs().startsWith("下") ? "进攻方" : "防守方", row.getModel());
+			assertEquals(row.getPosition().startsWith("下") ? "进攻方" : "防守方", row.getSide());
 			int actions = 0;
 			int damage = 0;
 			for (UserProfile entry : pk.battleLog) {
-				if (entry.getName().equals(row.getLanguage()) && entry.getEmail().equals(row.getOs())) {
+				if (entry.getName().equals(row.getCardName()) && entry.getEmail().equals(row.getPosition())) {
 					actions++;
 					String zip = entry.getZip();
 					if (zip != null && !zip.equals("MISS")) {
@@ -185,8 +185,8 @@ public class PkScreenTest {
 				}
 			}
 			assertTrue(actions > 0);
-			assertEquals(actions, row.getDpi());
-			assertEquals(damage, row.getWidth());
+			assertEquals(actions, row.getActionCount());
+			assertEquals(damage, row.getDamageTotal());
 		}
 	}
 
