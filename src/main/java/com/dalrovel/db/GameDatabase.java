@@ -341,10 +341,10 @@ public class GameDatabase{
       five_card = new ArrayList<PlayerStats>();
       for (int i = 1; i < ToolsStartActivity.cardsSlot1.size(); i++) {
           if (ToolsStartActivity.cardsSlot1.get(i).getName().contains("3")) {
-              three_card.add((PlayerStats)ToolsStartActivity.cardsSlot1.get(i));
+              three_card.add(ToolsStartActivity.cardsSlot1.get(i));
           }
           if (ToolsStartActivity.cardsSlot1.get(i).getName().contains("5")) {
-              five_card.add((PlayerStats)ToolsStartActivity.cardsSlot1.get(i));
+              five_card.add(ToolsStartActivity.cardsSlot1.get(i));
           }
       }
       // index 0 holds an empty placeholder card
@@ -375,10 +375,10 @@ public class GameDatabase{
        three_card = new ArrayList<PlayerStats>();
        for (int i = 1; i < ToolsStartActivity.cardsSlot2.size(); i++) {
            if (!ToolsStartActivity.cardsSlot2.get(i).getName().contains("+")) {
-               two_card.add((PlayerStats)ToolsStartActivity.cardsSlot2.get(i));
+               two_card.add(ToolsStartActivity.cardsSlot2.get(i));
            }
            if (ToolsStartActivity.cardsSlot2.get(i).getName().contains("+")) {
-               three_card.add((PlayerStats)ToolsStartActivity.cardsSlot2.get(i));
+               three_card.add(ToolsStartActivity.cardsSlot2.get(i));
            }
        }
        // index 0 holds an empty placeholder card

@@ -2460,13 +2460,9 @@ public class DalroVelActivity extends Activity {
 	 */
 	private GameConfig createCardFromConfig(PlayerStats c){
 		GameConfig samplePage = new GameConfig();
-		new Settings();
 		Settings ioc;
-		new RoundRecord();
 		RoundRecord trc;
-		String id;
-		id = c.getPassiveSkill();
-		ioc = cardDatabase.findPassiveSkill(id);
+		ioc = cardDatabase.findPassiveSkill(c.getPassiveSkill());
 		samplePage.setKey(c.getName());
 		samplePage.setUrl(c.getPicThumb());
 		samplePage.setLabel(c.getCommonSkill());
