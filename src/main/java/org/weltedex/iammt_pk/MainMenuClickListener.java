@@ -31,7 +31,7 @@ class MainMenuClickListener implements OnClickListener {
 			break;
 		case R.id.check_update:
 			if (activity.isNetworkAvailable()) {
-				activity.downloadFile(ToolsStartActivity.updateUrl, 1);
+				activity.checkForUpdate(ToolsStartActivity.updateUrl, 1);
 			} else {
 				Toast.makeText(activity, "没有可用的网络...", Toast.LENGTH_SHORT).show();
 			}

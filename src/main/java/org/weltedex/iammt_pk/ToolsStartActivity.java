@@ -111,8 +111,8 @@ public class ToolsStartActivity extends Activity {
 	/**
 	 * The check runs on a new thread, so any UI update has to come back through handler.
 	 */
-	public void downloadFile(String url, int dialog) {
-		VersionCheckTask task = new VersionCheckTask(this, dialog, url);
+	public void checkForUpdate(String url, int mode) {
+		VersionCheckTask task = new VersionCheckTask(this, mode, url);
 		Thread t = new Thread(task);
 		t.start();
 	}
@@ -164,7 +164,7 @@ public class ToolsStartActivity extends Activity {
 		
 		if (isNetworkAvailable()) {
 			// Dialog mode 2 is passed when the check starts automatically at launch.
-			downloadFile(updateUrl, 2);
+			checkForUpdate(updateUrl, 2);
 		}
 		
 		VisitCollector.reportVisitOncePerDay(getApplicationContext());

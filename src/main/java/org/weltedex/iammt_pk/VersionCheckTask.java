@@ -17,9 +17,9 @@ class VersionCheckTask implements Runnable {
 	private final int mode;
 	private final String url;
 
-	VersionCheckTask(ToolsStartActivity activity, int num, String versionUrl) {
+	VersionCheckTask(ToolsStartActivity activity, int mode, String versionUrl) {
 		this.activity = activity;
-		mode = num;
+		this.mode = mode;
 		url = versionUrl;
 	}
 
@@ -49,12 +49,12 @@ class VersionCheckTask implements Runnable {
 						// 以下是从服务器获取的数据
 						activity.dialogMode = updateObject.getInt("Force"); // 1为强制更新
 						int newestVersionNumber = updateObject.getInt("VersionCode");
-						String newestVerisonName = updateObject.getString("VersionName");
+						String newestVersionName = updateObject.getString("VersionName");
 						String updateUrl = updateObject.getString("Url");
 						String updateLog = updateObject.getString("UpdateInfo");
 						if (activity.versionCode < newestVersionNumber) {
 							activity.dialog = new AlertDialog.Builder(activity).setTitle("提示")
-									.setMessage("已有新版本" + newestVerisonName + "\n" + updateLog)
+									.setMessage("已有新版本" + newestVersionName + "\n" + updateLog)
 									.setOnKeyListener(activity.keyListener).setCancelable(false)
 									.setPositiveButton("更新", new UpdateClickListener(this, updateUrl))
 									.setNegativeButton("取消", new ForceExitCancelListener(this))
