@@ -335,10 +335,8 @@ public class GameDatabase{
    * digits enters both lists.
    */
   public void mergeFourStarCards() {
-      List<PlayerStats> three_card = null;
-      List<PlayerStats> five_card = null;
-      three_card = new ArrayList<PlayerStats>();
-      five_card = new ArrayList<PlayerStats>();
+      List<PlayerStats> three_card = new ArrayList<PlayerStats>();
+      List<PlayerStats> five_card = new ArrayList<PlayerStats>();
       for (int i = 1; i < ToolsStartActivity.cardsSlot1.size(); i++) {
           if (ToolsStartActivity.cardsSlot1.get(i).getName().contains("3")) {
               three_card.add(ToolsStartActivity.cardsSlot1.get(i));
@@ -369,10 +367,8 @@ public class GameDatabase{
    * by "B+1".
    */
   public void mergeThreeStarCards() {
-       List<PlayerStats> two_card = null;
-       List<PlayerStats> three_card = null;
-       two_card = new ArrayList<PlayerStats>();
-       three_card = new ArrayList<PlayerStats>();
+       List<PlayerStats> two_card = new ArrayList<PlayerStats>();
+       List<PlayerStats> three_card = new ArrayList<PlayerStats>();
        for (int i = 1; i < ToolsStartActivity.cardsSlot2.size(); i++) {
            if (!ToolsStartActivity.cardsSlot2.get(i).getName().contains("+")) {
                two_card.add(ToolsStartActivity.cardsSlot2.get(i));
