@@ -2,7 +2,7 @@ package com.dalrovel.model;
 
 /**
  * One initiative skill: its name, targeting direction, number of targets, property, effect and
- * per-level result, and the round interval and release at which it fires. All values start at 0
+ * per-level result, and the round interval and release at which it fires. All numbers start at 0
  * and are stored unchecked. Any total built from them is left to the caller, including int
  * overflow.
  */
